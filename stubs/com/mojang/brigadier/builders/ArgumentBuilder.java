@@ -1,0 +1,33 @@
+// Stand-in for brigadier's ArgumentBuilder: only what syvedor calls; not the real library.
+package com.mojang.brigadier.builders;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.tree.CommandNode;
+import com.mojang.brigadier.tree.RootCommandNode;
+import java.util.function.Predicate;
+
+public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
+    private final RootCommandNode<S> arguments = new RootCommandNode<>();
+    private Command<S> command;
+    private Predicate<S> requirement = s -> true;
+    protected abstract T getThis();
+    public T then(ArgumentBuilder<S, ?> argument) { return then(argument.build()); }
+    public T then(CommandNode<S> argument) {
+        arguments.addChild(argument);
+        return getThis();
+    }
+    public T executes(Command<S> command) {
+        this.command = command;
+        return getThis();
+    }
+    public T requires(Predicate<S> requirement) {
+        this.requirement = requirement;
+        return getThis();
+    }
+    public Command<S> getCommand() { return command; }
+    public Predicate<S> getRequirement() { return requirement; }
+    protected void addChildrenTo(CommandNode<S> node) {
+        for (CommandNode<S> child : arguments.getChildren()) node.addChild(child);
+    }
+    public abstract CommandNode<S> build();
+}

@@ -1,0 +1,45 @@
+// Stand-in for Minecraft's Particle: only what syvedor calls; not the real game.
+package net.minecraft.client.particle;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+import net.minecraft.client.Camera;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.util.RandomSource;
+// Particles are never drawn; age, lifetime and plain motion are kept.
+public abstract class Particle {
+    protected double f_107209_, f_107210_, f_107211_;
+    protected double f_107212_, f_107213_, f_107214_;
+    protected double f_107215_, f_107216_, f_107217_;
+    protected boolean f_107218_;
+    protected boolean f_107219_ = true;
+    protected boolean f_107220_;
+    protected final RandomSource f_107223_ = RandomSource.m_216327_();
+    protected int f_107224_;
+    protected int f_107225_;
+    protected float f_107226_;
+    protected float f_107227_ = 1.0F, f_107228_ = 1.0F, f_107229_ = 1.0F, f_107230_ = 1.0F;
+    protected float f_107231_, f_107204_;
+    protected float f_172258_ = 0.98F;
+    protected Particle(ClientLevel level, double x, double y, double z) {
+        this.f_107209_ = this.f_107212_ = x;
+        this.f_107210_ = this.f_107213_ = y;
+        this.f_107211_ = this.f_107214_ = z;
+        this.f_107225_ = 20;
+    }
+    protected Particle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
+        this(level, x, y, z);
+        this.f_107215_ = xd; this.f_107216_ = yd; this.f_107217_ = zd;
+    }
+    public void m_5989_() {
+        f_107209_ = f_107212_; f_107210_ = f_107213_; f_107211_ = f_107214_;
+        if (f_107224_++ >= f_107225_) { m_107274_(); return; }
+        f_107216_ -= 0.04 * f_107226_;
+        m_6257_(f_107215_, f_107216_, f_107217_);
+        f_107215_ *= f_172258_; f_107216_ *= f_172258_; f_107217_ *= f_172258_;
+    }
+    public void m_6257_(double dx, double dy, double dz) { f_107212_ += dx; f_107213_ += dy; f_107214_ += dz; }
+    public void m_107274_() { f_107220_ = true; }
+    public void m_107253_(float r, float g, float b) { f_107227_ = r; f_107228_ = g; f_107229_ = b; }
+    protected int m_6355_(float partialTick) { return 0; }
+    public abstract void m_5744_(VertexConsumer buffer, Camera camera, float partialTick);
+    public abstract ParticleRenderType m_7556_();
+}

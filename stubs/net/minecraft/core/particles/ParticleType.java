@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's ParticleType: only what syvedor calls; not the real game.
+package net.minecraft.core.particles;
+
+public abstract class ParticleType<T extends ParticleOptions> {
+    private final boolean overrideLimiter;
+    protected ParticleType(boolean overrideLimiter) { this.overrideLimiter = overrideLimiter; }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's SoundEvent: only what syvedor calls; not the real game.
+package net.minecraft.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class SoundEvent {
+    private final ResourceLocation location;
+    public SoundEvent(ResourceLocation location) { this.location = location; }
+    public ResourceLocation m_11660_() { return location; }
+    @Override public String toString() { return "SoundEvent[" + location + "]"; }
+}

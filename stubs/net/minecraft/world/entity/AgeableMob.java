@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's AgeableMob: only what syvedor calls; not the real game.
+package net.minecraft.world.entity;
+import net.minecraft.world.level.Level;
+public abstract class AgeableMob extends PathfinderMob {
+    protected AgeableMob(EntityType<? extends AgeableMob> type, Level level) { super(type, level); }
+}

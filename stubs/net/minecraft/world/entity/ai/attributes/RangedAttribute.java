@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's RangedAttribute: only what syvedor calls; not the real game.
+package net.minecraft.world.entity.ai.attributes;
+public class RangedAttribute extends Attribute {
+    private final double minValue;
+    private final double maxValue;
+    public RangedAttribute(String descriptionId, double defaultValue, double minValue, double maxValue) {
+        super(descriptionId, defaultValue);
+        this.minValue = minValue;
+        this.maxValue = maxValue;
+    }
+    @Override
+    public double m_6740_(double value) {
+        return Double.isNaN(value) ? minValue : Math.max(minValue, Math.min(maxValue, value));
+    }
+}

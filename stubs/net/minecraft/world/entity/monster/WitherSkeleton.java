@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's WitherSkeleton: only what syvedor calls; not the real game.
+package net.minecraft.world.entity.monster;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+public class WitherSkeleton extends AbstractSkeleton {
+    public WitherSkeleton(EntityType<? extends WitherSkeleton> type, Level level) { super(type, level); }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's BlockItem: only what syvedor calls; not the real game.
+package net.minecraft.world.item;
+import net.minecraft.world.level.block.Block;
+public class BlockItem extends Item {
+    private final Block block;
+    public BlockItem(Block block, Properties properties) {
+        super(properties);
+        this.block = block;
+    }
+    public Block m_40614_() { return block; }
+}

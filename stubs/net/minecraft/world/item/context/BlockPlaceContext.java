@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's BlockPlaceContext: only what syvedor calls; not the real game.
+package net.minecraft.world.item.context;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+public class BlockPlaceContext extends UseOnContext {
+    public BlockPlaceContext(Level level, Player player, InteractionHand hand, ItemStack itemStack, BlockHitResult hitResult) {
+        super(level, player, hand, itemStack, hitResult);
+    }
+}

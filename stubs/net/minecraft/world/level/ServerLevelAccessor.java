@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's ServerLevelAccessor: only what syvedor calls; not the real game.
+package net.minecraft.world.level;
+import net.minecraft.server.level.ServerLevel;
+public interface ServerLevelAccessor extends LevelAccessor {
+    ServerLevel m_6018_();
+}

@@ -1,0 +1,14 @@
+// Stand-in for GeckoLib's GeoModel: only what syvedor calls; not the real GeckoLib.
+package software.bernie.geckolib.model;
+import net.minecraft.resources.ResourceLocation;
+import software.bernie.geckolib.core.animatable.GeoAnimatable;
+import software.bernie.geckolib.core.animation.AnimationProcessor;
+import software.bernie.geckolib.core.animation.AnimationState;
+public abstract class GeoModel<T extends GeoAnimatable> {
+    private final AnimationProcessor<T> processor = new AnimationProcessor<>();
+    public abstract ResourceLocation getModelResource(T animatable);
+    public abstract ResourceLocation getTextureResource(T animatable);
+    public abstract ResourceLocation getAnimationResource(T animatable);
+    public AnimationProcessor<T> getAnimationProcessor() { return processor; }
+    public void setCustomAnimations(T animatable, long instanceId, AnimationState<T> animationState) { }
+}
