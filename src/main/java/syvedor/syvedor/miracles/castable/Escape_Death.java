@@ -141,8 +141,8 @@ public class Escape_Death extends MiracleBase {
     }
 
     /**
-     * If the old player has an "EscapeDeathRestore" snapshot, it is moved to the new player
-     * and its items are reapplied.
+     * If the old player has an "EscapeDeathRestore" snapshot, its items are reapplied to the new
+     * player once, and the snapshot is gone.
      */
     public static void onPlayerRespawn(Player oldPlayer, Player newPlayer) {
         // The old player data has the snapshot
@@ -153,10 +153,6 @@ public class Escape_Death extends MiracleBase {
         ListTag snapshot = oldPersisted.m_128437_("EscapeDeathRestore", 10);
         // Remove from old player so we don’t keep it
         oldPersisted.m_128473_("EscapeDeathRestore");
-
-        // On the new player’s data, store it
-        CompoundTag newPersisted = getSavedData(newPlayer);
-        newPersisted.m_128365_("EscapeDeathRestore", snapshot);
 
         // Now restore items on the new player
         for (int i = 0; i < snapshot.size(); i++) {
