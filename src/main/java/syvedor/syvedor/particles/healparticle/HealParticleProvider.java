@@ -1,0 +1,23 @@
+package syvedor.syvedor.particles.healparticle;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.particle.Particle;
+import net.minecraft.client.particle.ParticleProvider;
+import net.minecraft.client.particle.SpriteSet;
+import net.minecraft.core.particles.SimpleParticleType;
+
+/**
+ * HealParticle draws its own frame strip, so the sprite set is not used. The speeds are ignored:
+ * the particle always rises at its own speed.
+ */
+public class HealParticleProvider implements ParticleProvider<SimpleParticleType> {
+
+    public HealParticleProvider(SpriteSet sprites) {
+    }
+
+    @Override
+    public Particle m_6966_(SimpleParticleType type, ClientLevel level, double x, double y, double z,
+                            double xSpeed, double ySpeed, double zSpeed) {
+        return new HealParticle(level, x, y, z);
+    }
+}
