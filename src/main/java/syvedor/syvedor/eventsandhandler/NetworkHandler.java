@@ -5,6 +5,7 @@ import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
 
 import syvedor.syvedor.costumkey.CycleMiracleSlotPacket;
+import syvedor.syvedor.enemies.solaris.bosses.solaris.SolarisBossBarPacket;
 
 public class NetworkHandler {
     private static final String PROTOCOL_VERSION = "1";
@@ -29,5 +30,12 @@ public class NetworkHandler {
                 CycleMiracleSlotPacket::encode,
                 CycleMiracleSlotPacket::decode,
                 CycleMiracleSlotPacket::handle
+        );
+        CHANNEL.registerMessage(
+                packetId++,
+                SolarisBossBarPacket.class,
+                SolarisBossBarPacket::encode,
+                SolarisBossBarPacket::new,
+                SolarisBossBarPacket::handle
         );
     }}
