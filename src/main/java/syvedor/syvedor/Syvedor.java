@@ -8,9 +8,8 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
-import software.bernie.example.registry.SoundRegistry;
-
 import syvedor.syvedor.commands.MagicCommand;
+import syvedor.syvedor.commands.MiracleCommand;
 import syvedor.syvedor.eventsandhandler.ModSpawnPlacements;
 import syvedor.syvedor.eventsandhandler.NetworkHandler;
 import syvedor.syvedor.registeries.Effect_Registery;
@@ -23,6 +22,7 @@ import syvedor.syvedor.registeries.ModStructureTypes;
 import syvedor.syvedor.registeries.Particle_Registery;
 import syvedor.syvedor.registeries.RegisteryItems_Blocks;
 import syvedor.syvedor.registeries.RegisteryMenus;
+import syvedor.syvedor.registeries.SoundRegistery;
 import syvedor.syvedor.registeries.Registery_Enemies;
 import syvedor.syvedor.registeries.Registery_Entities;
 
@@ -47,7 +47,7 @@ public class Syvedor {
         Registery_Entities.ENTITY_TYPES.register(bus);
         Registery_Enemies.ENEMIES.register(bus);
         MiracleTab.TABS.register(bus);
-        SoundRegistry.SOUNDS.register(bus);
+        SoundRegistery.SOUNDS.register(bus);
         ModEnchantments.ENCHANTMENTS.register(bus);
         Particle_Registery.PARTICLE_TYPES.register(bus);
         ModRecipes.SERIALIZERS.register(bus);
@@ -70,6 +70,7 @@ public class Syvedor {
         @SubscribeEvent
         public static void onRegisterCommands(RegisterCommandsEvent event) {
             MagicCommand.register(event.getDispatcher());
+            MiracleCommand.register(event.getDispatcher());
         }
     }
 

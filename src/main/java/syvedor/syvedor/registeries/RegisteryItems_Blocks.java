@@ -259,11 +259,7 @@ public class RegisteryItems_Blocks {
     public static final RegistryObject<Item> CARESSING_PRAYER_LEARNER = ITEMS.register("caressing_prayer",
             () -> new Caressing_Prayer_Learner(new Item.Properties().m_41487_(64)));
 
-    /**
-     * This entry is saved as "escape_lost", which follows neither the field nor the class name. It
-     * must keep that string for existing stacks to load.
-     */
-    public static final RegistryObject<Item> ESCAPE_DEATH_LEARNER = ITEMS.register("escape_lost",
+    public static final RegistryObject<Item> ESCAPE_DEATH_LEARNER = ITEMS.register("escape_death",
             () -> new Escape_Death_Learner(new Item.Properties().m_41487_(64)));
 
     public static final RegistryObject<Item> SUNLIGHT_SPEAR_LEARNER = ITEMS.register("sunlight_spear",

@@ -34,6 +34,7 @@ import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraftforge.registries.RegistryObject;
 
+import syvedor.syvedor.registeries.ModDimensions;
 import syvedor.syvedor.enemies.solaris.bosses.solaris.Solaris;
 import syvedor.syvedor.registeries.RegisteryItems_Blocks;
 import syvedor.syvedor.registeries.Registery_Enemies;
@@ -60,10 +61,7 @@ public class SolarBossAltar extends Block {
     // ── Config ──
 
     /** Target dimension key. */
-    static ResourceKey<Level> DIM = ResourceKey.m_135785_(
-    		Registries.f_256858_,
-    		new ResourceLocation("syvedor", "solaris_dimension")
-    		);
+    static ResourceKey<Level> DIM = ModDimensions.SOLAR_DIMENSION;
     /**
      * TARGET_DIMENSION copies DIM's value once, when the class is initialised. Because DIM is not
      * final, assigning DIM later does not change where players are sent.

@@ -244,7 +244,7 @@ public class InfuserMiracleMenu extends AbstractContainerMenu {
                     HomeMadeTalismanLoadout.clearSlot(talismanStack, 0);
                     container.m_6836_(0, ItemStack.f_41583_);
                 } else {
-                    for (int i = 1; i < 6; i++) {
+                    for (int i = 1; i < 7; i++) {
                         if (HomeMadeTalismanLoadout.getMiracle(talismanStack, i).equals(clickedId)) {
                             HomeMadeTalismanLoadout.clearSlot(talismanStack, i);
                             container.m_6836_(i, ItemStack.f_41583_);

@@ -305,13 +305,12 @@ public class Incendiar extends Item implements GeoItem {
     // ── Slot cycling ──────────────────────────────────────────────────────────
 
     public static void cycleActiveSlot(ItemStack stack) {
-        // Checks the next SLOT_COUNT slots after the current one, wrapping around, and picks the
-        // first non-empty one. Example: from slot 4, with slots 5 and 0 empty and slot 1 filled,
-        // it picks 1. If only the current slot is filled, i = 6 lands back on it. If all are
-        // empty, nothing changes. Slot 6 is never reached because of the modulo.
+        // Checks the other SLOT_COUNT slots of 0 to SLOT_COUNT after the current one, wrapping
+        // around, and picks the first non-empty one. Example: from slot 4, with slots 5, 6 and 0
+        // empty and slot 1 filled, it picks 1. If no other slot is filled, nothing changes.
         int current = Incendiarloadout.getActiveSlot(stack);
         for (int i = 1; i <= SLOT_COUNT; i++) {
-            int next = (current + i) % SLOT_COUNT;
+            int next = (current + i) % (SLOT_COUNT + 1);
             if (!Incendiarloadout.getPyromancy(stack, next).isEmpty()) {
                 Incendiarloadout.setActiveSlot(stack, next);
                 return;

@@ -11,7 +11,7 @@ import software.bernie.geckolib.renderer.DynamicGeoEntityRenderer;
  */
 public class AngelRenderer extends DynamicGeoEntityRenderer<Angel> {
     private static final ResourceLocation SPEAR =
-            ResourceLocation.fromNamespaceAndPath("syvedor",
+            new ResourceLocation("syvedor",
                     "textures/entity/angel_lighting_spear.png");
 
     public AngelRenderer(EntityRendererProvider.Context context) {

@@ -173,6 +173,7 @@ public class Fulguell extends FactionEntity implements GeoEntity {
     protected void m_8099_() {
         super.m_8099_();
         this.f_21345_.m_25352_(1, new FloatGoal(this));
+        this.f_21345_.m_25352_(1, new FulguellJumpAttackGoal(this, 4.0D, 12.0D, 100, 1.2D, 3.0D, 1.5D));
         this.f_21345_.m_25352_(2, new FulguellAttackGoal(this, 1.0D, 10, 60.0D));
         this.f_21345_.m_25352_(6, new LookAtPlayerGoal(this, Player.class, 8.0F));
 

@@ -22,7 +22,7 @@ public class HighSolarPriestRenderer extends DynamicGeoEntityRenderer<HighSolarP
      * Built once and shared by every priest instance.
      */
     private static final ResourceLocation CROSSBOW =
-            ResourceLocation.fromNamespaceAndPath("syvedor", "textures/item/solar_crossbow.png");
+            new ResourceLocation("syvedor", "textures/item/solar_crossbow.png");
 
     @Override
     public RenderType getRenderType(HighSolarPriest animatable, ResourceLocation texture, MultiBufferSource bufferSource, float partialTick) {
