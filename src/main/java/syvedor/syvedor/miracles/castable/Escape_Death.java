@@ -153,6 +153,9 @@ public class Escape_Death extends MiracleBase {
         ListTag snapshot = oldPersisted.m_128437_("EscapeDeathRestore", 10);
         // Remove from old player so we don’t keep it
         oldPersisted.m_128473_("EscapeDeathRestore");
+        // The new player may carry a copy of the old player's persisted data; the snapshot is
+        // used once, so it goes from there too.
+        getSavedData(newPlayer).m_128473_("EscapeDeathRestore");
 
         // Now restore items on the new player
         for (int i = 0; i < snapshot.size(); i++) {
