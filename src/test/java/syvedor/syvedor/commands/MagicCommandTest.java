@@ -1,0 +1,33 @@
+package syvedor.syvedor.commands;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import syvedor.syvedor.Game;
+import syvedor.syvedor.miracles.Miracles_unlocked;
+
+class MagicCommandTest {
+
+    @Test
+    void setsOneMiracleFlagThenAll() {
+        Game.run("/soulslikemagic miracle @p heal false", "/soulslikemagic miracle @p gnaw false");
+        String out = Game.run("/soulslikemagic miracle @p heal true");
+        assertTrue(out.contains("[ok]"), out);
+        assertTrue(Miracles_unlocked.isMiracleHealUnlocked(Game.host().player));
+        assertFalse(Miracles_unlocked.isMiracleGnawUnlocked(Game.host().player));
+
+        Game.run("/soulslikemagic miracle @p all true");
+        assertTrue(Miracles_unlocked.isMiracleGnawUnlocked(Game.host().player));
+        assertTrue(Miracles_unlocked.isMiracleCallOfTheVoidUnlocked(Game.host().player));
+    }
+
+    @Test
+    void unknownSpellAndUnknownTypeAreRefused() {
+        String spell = Game.run("/soulslikemagic miracle @p no_such_miracle true");
+        assertTrue(spell.contains("[fail]") && spell.contains("no_such_miracle"), spell);
+        String type = Game.run("/soulslikemagic necromancy @p heal true");
+        assertTrue(type.contains("[fail]") && type.contains("necromancy"), type);
+    }
+}
