@@ -83,6 +83,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
         }
         for (Entity e : new ArrayList<>(entities)) {
             if (gone(e)) continue;
+            // the level counts an entity's ticks, so entities whose tick skips super.m_8119_ still age
+            e.f_19797_++;
             e.m_8119_();
             if (!gone(e)) insideBlocks(e);
         }

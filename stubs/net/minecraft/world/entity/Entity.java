@@ -223,7 +223,9 @@ public abstract class Entity {
     public boolean m_6060_() { return !m_5825_() && remainingFireTicks > 0; }
     public void m_20254_(int seconds) { if (!m_5825_() && remainingFireTicks < seconds * 20) remainingFireTicks = seconds * 20; }
     public void m_7311_(int ticks) { remainingFireTicks = ticks; }
-    public void m_146915_(boolean glowing) {}
+    // Glowing is what Unseen gives the entities around the caster; the host's status shows it.
+    public boolean glowing;
+    public void m_146915_(boolean glowing) { this.glowing = glowing; }
     public void m_6842_(boolean invisible) {}
     public boolean m_5833_() { return false; }
     public boolean m_6144_() { return shiftKeyDown; }
@@ -255,14 +257,13 @@ public abstract class Entity {
         level.m_7967_(item);
         return item;
     }
-    // one tick of the base entity: remembers the last position, counts ticks, burns down fire and portal cooldown
+    // one tick of the base entity: remembers the last position, burns down fire and portal cooldown (the level counts f_19797_)
     public void m_8119_() {
         f_19854_ = x;
         f_19855_ = y;
         f_19856_ = z;
         f_19859_ = yRot;
         f_19860_ = xRot;
-        f_19797_++;
         if (portalCooldown > 0) portalCooldown--;
         if (remainingFireTicks > 0) {
             if (remainingFireTicks % 20 == 0 && !m_5825_()) m_6469_(m_269291_().m_269387_(), 1.0F);
@@ -277,14 +278,14 @@ public abstract class Entity {
             for (ServerPlayer p : sl.m_6907_()) {
                 if (p != this && !seenBy.contains(p) && m_20280_(p) < 128 * 128) {
                     seenBy.add(p);
-                    m_6452_(p);
+                    m_6457_(p);
                 }
             }
         }
         for (ServerPlayer p : new ArrayList<>(seenBy)) {
             if (m_213877_() || p.m_213877_() || p.m_9236_() != level || m_20280_(p) >= 128 * 128) {
                 seenBy.remove(p);
-                m_6457_(p);
+                m_6452_(p);
             }
         }
     }

@@ -10,6 +10,8 @@ public class Items {
     public static final Item f_42433_ = register("golden_axe", new Item(new Item.Properties().m_41487_(1)));
     public static final Item f_42545_ = register("ender_eye", new Item(new Item.Properties()));
     public static final Item GOLD_INGOT = register("gold_ingot", new Item(new Item.Properties()));
+    // The golden armour that PiglinAi.m_34808_ looks for on a player.
+    public static final Item GOLDEN_HELMET = register("golden_helmet", new Item(new Item.Properties().m_41487_(1)));
     public static final Item f_42740_ = register("shield", new Item(new Item.Properties().m_41487_(1)));
     private static Item register(String name, Item item) {
         BuiltInRegistries.ITEM.register(new ResourceLocation("minecraft", name), item);

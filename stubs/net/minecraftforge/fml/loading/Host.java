@@ -17,6 +17,20 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraftforge.common.extensions.IForgeMenuType;
+import net.minecraftforge.network.NetworkHooks;
+import java.util.LinkedHashMap;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.particle.ParticleProvider;
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+import net.minecraft.client.renderer.ShaderInstance;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.core.particles.ParticleType;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import java.util.Map;
 import java.util.stream.Stream;
 import mezz.jei.api.IModPlugin;
@@ -25,6 +39,9 @@ import mezz.jei.api.JeiRegistrations;
 import net.minecraft.advancements.Advancement;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import com.mojang.blaze3d.platform.Window;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.LerpingBossEvent;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -41,6 +58,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.ResourceProvider;
@@ -75,6 +93,7 @@ import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.client.event.CustomizeGuiOverlayEvent;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
@@ -120,6 +139,13 @@ public class Host {
     public ServerPlayer player;
     public Map<EntityType<?>, SpawnPlacementRegisterEvent.Placement<?>> placements;
     public List<KeyMapping> keys;
+    // The client's part: what the registration events gave, built as the client builds it, and the open screen.
+    public Map<ParticleType<?>, ParticleProvider<?>> particleProviders;
+    public Map<String, ShaderInstance> shaderInstances;
+    public final Map<EntityType<?>, EntityRenderer<?>> entityRenderers = new LinkedHashMap<>();
+    public final Map<BlockEntityType<?>, BlockEntityRenderer<?>> blockEntityRenderers = new LinkedHashMap<>();
+    public final Map<Item, BlockEntityWithoutLevelRenderer> itemRenderers = new LinkedHashMap<>();
+    public Screen screen;
     private final Path root;
     private final List<Class<?>> classes = new ArrayList<>();
 
@@ -153,13 +179,16 @@ public class Host {
                 + count(BuiltInRegistries.BLOCK_ENTITY_TYPE) + " block entities, " + count(BuiltInRegistries.ENTITY_TYPE) + " entity types, "
                 + count(BuiltInRegistries.MOB_EFFECT) + " effects, " + count(BuiltInRegistries.MENU) + " menus, "
                 + count(BuiltInRegistries.ENCHANTMENT) + " enchantments, " + count(BuiltInRegistries.PARTICLE_TYPE) + " particles, "
-                + count(BuiltInRegistries.CREATIVE_MODE_TAB) + " tabs, " + count(BuiltInRegistries.RECIPE_TYPE) + " recipe types");
+                + count(BuiltInRegistries.CREATIVE_MODE_TAB) + " tabs, " + count(BuiltInRegistries.RECIPE_TYPE) + " recipe types, "
+                + count(BuiltInRegistries.RECIPE_SERIALIZER) + " recipe serializers, " + count(BuiltInRegistries.SOUND_EVENT) + " sounds, "
+                + count(BuiltInRegistries.STRUCTURE_TYPE) + " structure types, " + count(BuiltInRegistries.STRUCTURE_PIECE) + " structure pieces");
         EntityAttributeCreationEvent attributes = new EntityAttributeCreationEvent();
         modBus.post(attributes);
         SpawnPlacementRegisterEvent spawnRules = new SpawnPlacementRegisterEvent();
         modBus.post(spawnRules);
         placements = spawnRules.getPlacements();
-        step("entities", "attributes posted, " + placements.size() + " spawn placements");
+        step("entities", "attributes posted, " + net.minecraft.world.entity.ai.attributes.DefaultAttributes.SUPPLIERS.size() + " attribute sets, "
+                + placements.size() + " spawn placements");
         step("config", ModLoadingContext.get().getConfigs().size() + " configs loaded with their defaults");
         RegisterKeyMappingsEvent keyEvent = new RegisterKeyMappingsEvent();
         RegisterParticleProvidersEvent particles = new RegisterParticleProvidersEvent();
@@ -168,12 +197,23 @@ public class Host {
         RegisterGuiOverlaysEvent overlays = new RegisterGuiOverlaysEvent();
         for (Event e : List.of(keyEvent, particles, shaders, renderers, overlays, new FMLClientSetupEvent())) modBus.post(e);
         keys = keyEvent.getKeyMappings();
-        renderers.getEntityRenderers().values().forEach(p -> p.m_174009_(new EntityRendererProvider.Context()));
-        renderers.getBlockEntityRenderers().values().forEach(p -> p.m_173570_(new BlockEntityRendererProvider.Context()));
+        particleProviders = particles.getProviders();
+        shaderInstances = shaders.getShaders();
+        renderers.getEntityRenderers().forEach((t, p) -> entityRenderers.put(t, p.m_174009_(new EntityRendererProvider.Context())));
+        renderers.getBlockEntityRenderers().forEach((t, p) -> blockEntityRenderers.put(t, p.m_173570_(new BlockEntityRendererProvider.Context())));
+        // As Forge does for every item on the client: its client extensions, and the custom renderer they give.
+        for (Item item : BuiltInRegistries.ITEM.values()) item.initializeClient(ext -> {
+            BlockEntityWithoutLevelRenderer r = ext.getCustomRenderer();
+            if (r != null) itemRenderers.put(item, r);
+        });
         step("client", keys.size() + " key mappings, " + particles.getProviders().size() + " particle providers, "
                 + shaders.getShaders().size() + " shaders, " + renderers.getEntityRenderers().size() + " entity renderers, "
-                + renderers.getBlockEntityRenderers().size() + " block entity renderers, " + MenuScreens.SCREENS.size() + " screens, "
+                + renderers.getBlockEntityRenderers().size() + " block entity renderers, " + itemRenderers.size() + " item renderers, "
+                + MenuScreens.SCREENS.size() + " screens, "
                 + overlays.getOverlays().size() + " overlays");
+        // The creative screen builds each tab's contents from its display generator.
+        for (var tab : BuiltInRegistries.CREATIVE_MODE_TAB.keySet()) step("tab " + tab,
+                BuiltInRegistries.CREATIVE_MODE_TAB.m_7745_(tab).buildContents(new net.minecraft.world.item.CreativeModeTab.ItemDisplayParameters()).size() + " items");
         startServer();
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
         step("commands", dispatcher.getRoot().getChildren().size() + " commands");
@@ -252,6 +292,15 @@ public class Host {
                     player.m_21008_(a[0].equals("give") ? InteractionHand.MAIN_HAND : InteractionHand.OFF_HAND, stack);
                     say("holding " + stack);
                 }
+                case "give-inv" -> {
+                    ItemStack stack = new ItemStack(get(BuiltInRegistries.ITEM, a[1], "item"), a.length > 2 ? Integer.parseInt(a[2]) : 1);
+                    say("added " + stack + " to the inventory: " + player.m_150109_().m_36054_(stack.m_41777_()));
+                }
+                case "wear" -> {
+                    net.minecraft.world.entity.EquipmentSlot slot = net.minecraft.world.entity.EquipmentSlot.valueOf(a[2].toUpperCase());
+                    player.m_8061_(slot, new ItemStack(get(BuiltInRegistries.ITEM, a[1], "item")));
+                    say("wearing " + player.m_6844_(slot) + " on " + a[2]);
+                }
                 case "enchant" -> {
                     player.m_21205_().m_41663_(get(BuiltInRegistries.ENCHANTMENT, a[1], "enchantment"), Integer.parseInt(a[2]));
                     say("enchanted " + player.m_21205_() + " " + player.m_21205_().m_41783_());
@@ -274,8 +323,12 @@ public class Host {
                 case "click" -> {
                     BlockPos pos = pos(a, 1);
                     BlockState state = level().m_8055_(pos);
+                    AbstractContainerMenu before = player.f_36096_;
+                    NetworkHooks.lastOpenData = null;
                     say("click " + state.m_60734_() + ": " + state.m_60734_().m_6227_(state, level(), pos, player, InteractionHand.MAIN_HAND,
                             new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false)));
+                    if (player.f_36096_ != null && player.f_36096_ != before)
+                        openScreen(player.f_36096_, level().m_7702_(pos) instanceof MenuProvider p ? p.m_5446_() : Component.m_237113_(""));
                 }
                 case "break" -> breakBlock(pos(a, 1));
                 case "slot" -> {
@@ -311,6 +364,7 @@ public class Host {
                     int n = a.length > 1 ? Integer.parseInt(a[1]) : 1;
                     for (int i = 0; i < n; i++) server.tick();
                     say("ticked " + n);
+                    drawBossBars();
                 }
                 case "status" -> status();
                 default -> {
@@ -339,12 +393,25 @@ public class Host {
         }
     }
 
+    // The client's side of a menu opening: its own menu from the menu type's factory (with the extra data the
+    // server wrote, if any), then the screen registered for that type.
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void openScreen(AbstractContainerMenu menu, Component title) {
+        MenuScreens.ScreenConstructor factory = MenuScreens.SCREENS.get(menu.getType());
+        if (factory == null) { say("no screen for " + menu.getClass().getSimpleName()); return; }
+        AbstractContainerMenu clientMenu = menu.getType() instanceof IForgeMenuType.FactoryMenuType<?> type
+                ? type.getFactory().create(menu.containerId, player.m_150109_(), NetworkHooks.lastOpenData) : menu;
+        screen = factory.m_96214_(clientMenu, player.m_150109_(), title);
+        say("screen " + screen.getClass().getSimpleName());
+    }
+
     private void breakBlock(BlockPos pos) {
         ServerLevel level = level();
         BlockState state = level.m_8055_(pos);
         state.m_60734_().m_5707_(level, pos, state, player);
         level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
-        for (ItemStack drop : state.m_60734_().m_49635_(state, new LootParams.Builder(level)))
+        for (ItemStack drop : state.m_60734_().m_49635_(state, new LootParams.Builder(level)
+                .m_287286_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81463_, player.m_21205_())))
             level.m_7967_(new ItemEntity(level, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, drop));
         say("broke " + state.m_60734_() + " at " + pos);
     }
@@ -380,6 +447,8 @@ public class Host {
 
     private void naturalSpawns(BlockPos pos) {
         List<MobSpawnSettings.SpawnerData> list = new ArrayList<>();
+        // Vanilla overworld biomes list skeletons among their monsters (the one vanilla monster the stand-in has).
+        if (level().m_46472_() == Level.f_46428_) list.add(new MobSpawnSettings.SpawnerData(EntityType.f_20524_, 100, 4, 4));
         LevelEvent.PotentialSpawns event = new LevelEvent.PotentialSpawns(level(), MobCategory.MONSTER, pos, list);
         MinecraftForge.EVENT_BUS.post(event);
         if (event.getSpawnerDataList().isEmpty()) say("nothing can spawn at " + pos);
@@ -414,6 +483,18 @@ public class Host {
         say("structure " + id + ": " + start.pieces().size() + " pieces in " + start.m_73601_());
     }
 
+    // The client's boss overlay for one frame: each bar shown to the player posts its progress event; a canceled one is drawn by a listener.
+    private void drawBossBars() {
+        int y = 12;
+        for (ServerBossEvent bar : ServerBossEvent.shownTo(player)) {
+            LerpingBossEvent client = new LerpingBossEvent(bar.getId(), bar.m_18861_(), bar.m_142717_(), bar.getColor(), bar.getOverlay());
+            CustomizeGuiOverlayEvent.BossEventProgress event = new CustomizeGuiOverlayEvent.BossEventProgress(new Window(427), new GuiGraphics(), client, y);
+            MinecraftForge.EVENT_BUS.post(event);
+            say("boss bar " + bar.m_18861_().getString() + " " + bar.m_142717_() + ": " + (event.isCanceled() ? "custom" : "vanilla"));
+            y += 19;
+        }
+    }
+
     private void status() {
         say("health " + player.m_21223_() + "/" + player.m_21233_() + ", xp level " + player.f_36078_ + ", at " + player.m_20182_()
                 + " in " + level().m_46472_().m_135782_());
@@ -445,6 +526,8 @@ public class Host {
 
     private static String describe(Entity e) {
         String s = BuiltInRegistries.ENTITY_TYPE.m_7981_(e.m_6095_()) + " #" + e.m_19879_() + " at " + e.m_20183_();
+        if (e.glowing) s += " glowing";
+        if (e instanceof ItemEntity item) s += " " + item.m_32055_();
         return e instanceof LivingEntity l ? s + " health " + l.m_21223_() + "/" + l.m_21233_() : s;
     }
 

@@ -1,0 +1,84 @@
+package syvedor.syvedor;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.Test;
+
+
+class MobJobsTest {
+    private static final List<String> MOBS = List.of("solaris_knight", "priest", "angel", "skeleton_amalgamation", "solgela",
+            "vanguard", "flag_pole", "skeler", "high_solar_priest", "fulguell", "solaris", "wandering_soul", "withering_soul",
+            "fused_souls", "aryla", "pyromancer_piglin", "pyromancer_wither_skeleton", "wither_warknight", "piglin_lord", "demord");
+    private static final Map<String, String> ESSENCE = Map.of("skeleton_amalgamation", "essence_of_death",
+            "high_solar_priest", "high_solar_priest_essence", "solaris", "solar_essence", "aryla", "essence_of_souls",
+            "wither_warknight", "withering_essence", "piglin_lord", "lord_essence", "demord", "dragonic_essence");
+
+    private static ServerPlayer freshPlayer() {
+        if (!Game.host().player.m_6084_()) Game.run("die");
+        ServerPlayer p = Game.host().player;
+        p.m_21153_(p.m_21233_());
+        for (int i = 0; i < p.m_150109_().m_6643_(); i++) p.m_150109_().m_6836_(i, ItemStack.f_41583_);
+        return p;
+    }
+
+    private static boolean has(ServerPlayer p, Mob mob, String item) {
+        for (int i = 0; i < p.m_150109_().m_6643_(); i++)
+            if (BuiltInRegistries.ITEM.m_7981_(p.m_150109_().m_8020_(i).m_41720_()).m_135815_().equals(item)) return true;
+        return mob.m_9236_().m_6443_(ItemEntity.class, mob.m_20191_().m_82400_(16), e -> true).stream()
+                .anyMatch(e -> BuiltInRegistries.ITEM.m_7981_(e.m_32055_().m_41720_()).m_135815_().equals(item));
+    }
+
+    private static int near(Mob mob) {
+        return mob.m_9236_().m_6443_(Mob.class, mob.m_20191_().m_82400_(16), m -> true).size();
+    }
+
+    // Moved, took the player as target, hurt the player or called others to its side.
+    private static boolean acted(Mob mob, ServerPlayer p, Vec3 start, int around) {
+        return mob.m_20182_().m_82554_(start) > 0.1 || mob.m_5448_() == p || p.m_21223_() < p.m_21233_() || !p.m_6084_()
+                || near(mob) > around;
+    }
+
+    @Test
+    void everyMobActsAndBossesDropTheirEssence() {
+        List<String> failures = new ArrayList<>();
+        for (int i = 0; i < MOBS.size(); i++) {
+            String id = MOBS.get(i);
+            ServerPlayer p = freshPlayer();
+            int z = 1000 + 100 * i;
+            for (int dx = -12; dx <= 12; dx++)
+                for (int dz = -12; dz <= 12; dz++) Game.run("place minecraft:stone " + (70003 + dx) + " -64 " + (z + dz));
+            Game.run("tp 70000 -63 " + z, "spawn syvedor:" + id + " 70003 -63 " + z);
+            Mob mob = p.m_9236_().m_6443_(Mob.class, p.m_20191_().m_82400_(8),
+                    m -> BuiltInRegistries.ENTITY_TYPE.m_7981_(m.m_6095_()).m_135815_().equals(id)).get(0);
+            Vec3 start = mob.m_20182_();
+            int around = near(mob);
+            Game.run("tick 110");
+            if (!acted(mob, p, start, around)) Game.run("attack", "tick 60");
+            if (!acted(mob, p, start, around)) failures.add(id + " did nothing");
+            DamageSource blow = id.equals("flag_pole") ? p.m_269291_().m_269104_(p, p) : p.m_269291_().m_269075_(p);
+            for (int hits = 0; hits < 20 && mob.m_6084_(); hits++) {
+                mob.m_6469_(blow, 100000f);
+                Game.run("tick 20");
+            }
+            if (mob.m_6084_()) failures.add(id + " survived");
+            String essence = ESSENCE.get(id);
+            if (essence != null && !has(p, mob, essence)) failures.add(id + " dropped no " + essence);
+        }
+        for (Mob m : Game.host().player.m_9236_().m_6443_(Mob.class, new AABB(69900, -70, 900, 70100, 100, 3100), m -> true)) m.m_146870_();
+        freshPlayer().m_21219_();
+        assertTrue(failures.isEmpty(), failures.toString());
+    }
+}
