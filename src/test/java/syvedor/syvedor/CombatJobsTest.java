@@ -216,7 +216,7 @@ class CombatJobsTest {
         assertEquals(200, p.m_21124_(Effect_Registery.ELECTRIC_CHARGE.get()).m_19557_());
         p.m_21219_();
         String out = Game.run("use");
-        assertTrue(out.contains("FAIL"), out);
+        assertTrue(out.contains("on cooldown"), out);
         assertFalse(p.m_21023_(Effect_Registery.ELECTRIC_CHARGE.get()));
     }
 

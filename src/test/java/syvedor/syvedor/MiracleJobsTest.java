@@ -116,7 +116,7 @@ class MiracleJobsTest {
         Game.run("use 1", "tick 149");
         assertTrue(p.m_36335_().m_41519_(light), "LIGHT keeps 150 ticks on the light talisman");
         String refused = Game.run("use 1");
-        assertTrue(refused.contains("FAIL"), refused);
+        assertTrue(refused.contains("on cooldown"), refused);
         Game.run("tick 1");
         assertFalse(p.m_36335_().m_41519_(light));
 

@@ -383,6 +383,8 @@ public class Host {
         InteractionHand hand = a.length > 1 && a[1].equals("off") ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND;
         String ticks = a.length > 1 && !a[a.length - 1].equals("off") ? a[a.length - 1] : "20";
         ItemStack stack = player.m_21120_(hand);
+        // As the game does, an item on cooldown is not used at all.
+        if (player.m_36335_().m_41519_(stack.m_41720_())) { say("use " + stack.m_41720_() + ": on cooldown"); return; }
         var result = stack.m_41720_().m_7203_(level(), player, hand);
         if (result.getObject() != stack) player.m_21008_(hand, result.getObject());
         say("use " + stack.m_41720_() + ": " + result.getResult());
