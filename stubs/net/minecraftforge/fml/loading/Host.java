@@ -437,6 +437,8 @@ public class Host {
         // As Forge does, the persisted part of the player's data is carried over before the clone event.
         if (old.getPersistentData().m_128441_(Player.PERSISTED_NBT_TAG))
             player.getPersistentData().m_128365_(Player.PERSISTED_NBT_TAG, old.getPersistentData().m_128469_(Player.PERSISTED_NBT_TAG).m_6426_());
+        // The server keeps a player's advancements by player, not by body.
+        player.m_8960_().all().putAll(old.m_8960_().all());
         BlockPos spawn = respawnLevel.m_220360_();
         player.m_7678_(spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5, 0, 0);
         old.m_142687_(Entity.RemovalReason.KILLED);
