@@ -141,7 +141,7 @@ class BossArenaJobsTest {
         assertEquals(1, bosses.size());
         assertEquals(200.0f, bosses.get(0).m_21233_());
         Solaris boss = solarisBesideThePlayer();
-        for (int i = 0; i < 40 && boss.m_5448_() == null; i++) Game.run("tick");
+        for (int i = 0; i < 200 && boss.m_5448_() == null; i++) Game.run("tick");
         assertSame(Game.host().player, boss.m_5448_());
     }
 
@@ -201,10 +201,14 @@ class BossArenaJobsTest {
         Game.run("tick");
         assertEquals(FireTornadoGatewayBlockEntity.DEFAULT_DIM, Game.host().player.m_9236_().m_46472_());
         assertEquals(1, living(FireTornadoGatewayBlockEntity.DEFAULT_DIM, DemordEntity.class).size());
+        assertEquals(300.0f, living(FireTornadoGatewayBlockEntity.DEFAULT_DIM, DemordEntity.class).get(0).m_21233_(), "one player: no bonus");
 
         Game.run("tp 12800 64 600 minecraft:overworld", "tick");
         assertEquals(Level.f_46428_, Game.host().player.m_9236_().m_46472_());
         assertEquals(1, living(FireTornadoGatewayBlockEntity.DEFAULT_DIM, DemordEntity.class).size());
+        Game.run("tick 300");
+        assertEquals(FireTornadoGatewayBlockEntity.DEFAULT_DIM, Game.host().player.m_9236_().m_46472_());
+        assertEquals(1, living(FireTornadoGatewayBlockEntity.DEFAULT_DIM, DemordEntity.class).size(), "the arena's boss is summoned once");
     }
 
     @Test

@@ -34,11 +34,12 @@ class CombatJobsTest {
 
     /** Player at X 64 0 on stone, full health, no effects or cooldowns; a skeleton at each x offset. */
     static List<Skeleton> arena(int... skeletons) {
-        Game.run("tp " + X + " 64 0", "give minecraft:air", "give-off minecraft:air", "tick 1");
+        Game.run("tp " + X + " 64 0", "give minecraft:air", "give-off minecraft:air");
         ServerPlayer p = Game.host().player;
         for (Entity e : p.m_9236_().m_6249_(p, p.m_20191_().m_82400_(64), e -> !(e instanceof Player))) e.m_146870_();
         List<String> setup = new ArrayList<>();
         for (int x = -3; x <= 6; x++) for (int z = -3; z <= 3; z++) setup.add("place minecraft:stone " + (X + x) + " 63 " + z);
+        setup.add("tick 1");
         for (int dx : skeletons) setup.add("spawn minecraft:skeleton " + (X + dx) + " 64 0");
         Game.run(setup.toArray(String[]::new));
         p.m_21219_();
@@ -89,6 +90,7 @@ class CombatJobsTest {
         assertEquals(1, count(EntityType.f_20465_));
         assertEquals(s.get(1).m_21233_() - 5.0F, s.get(1).m_21223_(), 0.01F);
         assertTrue(s.get(1).m_6060_());
+        assertEquals(s.get(0).m_21233_() - base() - 5.0F, s.get(0).m_21223_(), 0.01F, "the target takes the area damage on top of the hit");
         assertEquals(s.get(2).m_21233_(), s.get(2).m_21223_(), 0.01F);
         assertEquals(p.m_21233_(), p.m_21223_(), 0.01F);
     }

@@ -68,6 +68,14 @@ class LoadoutJobsTest {
         assertEquals("vulcan", pyromancies().m_128461_("slot_0"));
         assertEquals("fireball", pyromancies().m_128461_("slot_1"));
         assertEquals("self_burn", pyromancies().m_128461_("slot_2"));
+
+        String out = Game.run(gridSlot("supernova"));
+        assertTrue(out.contains("Lord pyromancy slot is already occupied."), out);
+        assertEquals("vulcan", pyromancies().m_128461_("slot_0"));
+        Game.run(gridSlot("vulcan"), gridSlot("self_burn"));
+        assertEquals("", pyromancies().m_128461_("slot_0"));
+        assertEquals("fireball", pyromancies().m_128461_("slot_1"));
+        assertEquals("", pyromancies().m_128461_("slot_2"));
     }
 
     @Test
@@ -94,6 +102,8 @@ class LoadoutJobsTest {
             visited.add(held().m_128451_("ActiveSlot"));
         }
         assertEquals(List.of(1, 2, 3, 4, 5, 6, 0), visited);
+        Game.run(gridSlot("equipment_incineration"));
+        assertEquals("", pyromancies().m_128461_("slot_6"), "clicking it in the grid unequips slot 6");
     }
 
     @Test
@@ -109,6 +119,10 @@ class LoadoutJobsTest {
                 && out.contains("Pyromancy slot: 1 [vulcan]"), out);
         assertTrue(!out.contains("Empty"), out);
         assertEquals(0, held().m_128451_("ActiveSlot"));
+
+        // With only slots 0 and 6 filled, the slot six steps ahead is still reached.
+        Game.run("slot 1", "slot 4", "key cycle");
+        assertEquals(6, held().m_128451_("ActiveSlot"));
     }
 
     @Test
@@ -119,6 +133,12 @@ class LoadoutJobsTest {
         assertTrue(out.contains("Casting slot: 2 [Empty]") && out.contains("Enhancer: LIVING_ENHANCING"), out);
         assertEquals(1, held().m_128451_("ActiveSlot"));
         assertEquals(2, Game.host().player.m_21206_().m_41783_().m_128451_("EnhancerOverride"));
+
+        // Three slots (two and the lord slot) and five enhancers, then both wrap to the start.
+        out = Game.run("sneak on", "use", "use", "use off", "use off", "use off", "sneak off");
+        assertTrue(out.contains("Casting slot: 3 [Empty]") && out.contains("Enhancer: VOID_ENHANCING"), out);
+        assertEquals(0, held().m_128451_("ActiveSlot"));
+        assertEquals(0, Game.host().player.m_21206_().m_41783_().m_128451_("EnhancerOverride"));
     }
 
     @Test
@@ -145,7 +165,9 @@ class LoadoutJobsTest {
                 gridSlot("lightning_strike"), gridSlot("barrier"), gridSlot("unseen"));
         assertEquals("barrier", miracles().m_128461_("slot_6"));
         assertTrue(out.contains("No empty miracle slots."), out);
-        Game.run("slot 6");
+        Game.run(gridSlot("barrier"));
+        assertEquals("", miracles().m_128461_("slot_6"), "clicking the equipped miracle in the grid unequips slot 6");
+        Game.run(gridSlot("barrier"), "slot 6");
         assertEquals("", miracles().m_128461_("slot_6"));
         assertEquals("force", miracles().m_128461_("slot_4"));
     }

@@ -109,6 +109,15 @@ class MiracleJobsTest {
     }
 
     @Test
+    void assistanceHealsFourAtOnceAndRegenerates() {
+        ServerPlayer p = arena(false);
+        talisman("home_made_talisman", "assistance");
+        Game.run("use 1");
+        assertEquals(14.0F, p.m_21223_(), 0.01F);
+        assertEquals(200, p.m_21124_(MobEffects.f_19605_).m_19557_());
+    }
+
+    @Test
     void talismanCooldownKeepsItsElementAndCutsOthersByFifteenPercent() {
         ServerPlayer p = arena(false);
         Item light = RegisteryItems_Blocks.LIGHT_TALISMAN.get();
@@ -133,6 +142,15 @@ class MiracleJobsTest {
         assertTrue(p.m_36335_().m_41519_(homemade), "30 becomes 25 on the home-made talisman");
         Game.run("tick 1");
         assertFalse(p.m_36335_().m_41519_(homemade));
+
+        // The other element talismans keep their own element's full cooldown too.
+        for (String[] kept : new String[][] {{"bone_talisman", "heal", "29"}, {"defended_talisman", "barrier", "99"},
+                {"void_talisman", "void_blade", "149"}}) {
+            p.m_21219_();
+            ItemStack stack = talisman(kept[0], kept[1]);
+            Game.run("use 1", "tick " + kept[2]);
+            assertTrue(p.m_36335_().m_41519_(stack.m_41720_()), kept[0] + " keeps the " + kept[1] + " cooldown");
+        }
     }
 
     @Test
@@ -175,6 +193,7 @@ class MiracleJobsTest {
         arena(false);
         ItemStack stack = talisman("home_made_talisman", "escape_death");
         Game.host().player.m_150109_().m_6836_(3, new ItemStack(Items.f_42545_, 5));
+        Game.host().player.m_150109_().m_6836_(8, new ItemStack(Items.f_42545_, 2));
         String cast = Game.run("use 1");
         assertTrue(cast.contains("released"), cast);
 
@@ -183,6 +202,7 @@ class MiracleJobsTest {
         assertEquals(stack.m_41720_(), first.m_150109_().m_8020_(0).m_41720_());
         assertEquals(5, first.m_150109_().m_8020_(3).m_41613_());
         assertEquals(Items.f_42545_, first.m_150109_().m_8020_(3).m_41720_());
+        assertEquals(2, first.m_150109_().m_8020_(8).m_41613_(), "the last hotbar slot comes back too");
 
         Game.run("die");
         ServerPlayer second = Game.host().player;

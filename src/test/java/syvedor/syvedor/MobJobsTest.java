@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerPlayer;
@@ -25,6 +26,8 @@ class MobJobsTest {
     private static final Map<String, String> ESSENCE = Map.of("skeleton_amalgamation", "essence_of_death",
             "high_solar_priest", "high_solar_priest_essence", "solaris", "solar_essence", "aryla", "essence_of_souls",
             "wither_warknight", "withering_essence", "piglin_lord", "lord_essence", "demord", "dragonic_essence");
+    // Mobs that land no hit on the player in the ticks given (fused souls: not every variant); every other mob must hurt the player.
+    private static final Set<String> NO_HIT = Set.of("priest", "flag_pole", "vanguard", "wandering_soul", "fused_souls");
 
     private static ServerPlayer freshPlayer() {
         if (!Game.host().player.m_6084_()) Game.run("die");
@@ -45,10 +48,13 @@ class MobJobsTest {
         return mob.m_9236_().m_6443_(Mob.class, mob.m_20191_().m_82400_(16), m -> true).size();
     }
 
+    private static boolean hurt(ServerPlayer p) {
+        return p.m_21223_() < p.m_21233_() || !p.m_6084_();
+    }
+
     // Moved, took the player as target, hurt the player or called others to its side.
     private static boolean acted(Mob mob, ServerPlayer p, Vec3 start, int around) {
-        return mob.m_20182_().m_82554_(start) > 0.1 || mob.m_5448_() == p || p.m_21223_() < p.m_21233_() || !p.m_6084_()
-                || near(mob) > around;
+        return mob.m_20182_().m_82554_(start) > 0.1 || mob.m_5448_() == p || hurt(p) || near(mob) > around;
     }
 
     @Test
@@ -65,9 +71,11 @@ class MobJobsTest {
                     m -> BuiltInRegistries.ENTITY_TYPE.m_7981_(m.m_6095_()).m_135815_().equals(id)).get(0);
             Vec3 start = mob.m_20182_();
             int around = near(mob);
+            boolean mustHit = !NO_HIT.contains(id);
             Game.run("tick 110");
-            if (!acted(mob, p, start, around)) Game.run("attack", "tick 60");
+            if (!acted(mob, p, start, around) || mustHit && !hurt(p)) Game.run("attack", "tick 60");
             if (!acted(mob, p, start, around)) failures.add(id + " did nothing");
+            if (mustHit && !hurt(p)) failures.add(id + " never hurt the player");
             DamageSource blow = id.equals("flag_pole") ? p.m_269291_().m_269104_(p, p) : p.m_269291_().m_269075_(p);
             for (int hits = 0; hits < 20 && mob.m_6084_(); hits++) {
                 mob.m_6469_(blow, 100000f);

@@ -1,6 +1,7 @@
 package syvedor.syvedor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -124,7 +125,7 @@ class PyromancyJobsTest {
     @Test
     void flameNovaRingReachesTargetTicksAfterTheCast() {
         Skeleton target = arena(X - 200, 6.2);
-        incendiarWith("flame_nova");
+        ItemStack incendiar = incendiarWith("flame_nova");
         Game.run("use");
         assertEquals(20.0f, target.m_21223_());
         Game.run("tick 8");
@@ -133,6 +134,20 @@ class PyromancyJobsTest {
         assertEquals(16.0f, target.m_21223_());
         assertTrue(target.m_6060_());
         assertTrue(target.m_20184_().f_82481_ > 0.9, "pushed away from the centre: " + target.m_20184_());
+        // Flame Nova's 160-tick cooldown, counted from the cast.
+        Game.run("tick 150");
+        assertTrue(player().m_36335_().m_41519_(incendiar.m_41720_()));
+        Game.run("tick 1");
+        assertFalse(player().m_36335_().m_41519_(incendiar.m_41720_()));
+    }
+
+    @Test
+    void netherFireballSetsTheTargetOnFireAndHitsItForThreeMore() {
+        Skeleton target = arena(X - 800, 3.5);
+        incendiarWith("nether_fireball");
+        Game.run("use", "tick 20");
+        assertTrue(target.m_6060_());
+        assertEquals(17.0f, target.m_21223_(), "the nether hit of 3");
     }
 
     @Test
@@ -146,5 +161,14 @@ class PyromancyJobsTest {
         incendiarWith("flame_nova", "syvedor:nether_pyro");
         Game.run("use", "tick 40");
         assertTrue(nether.m_21223_() <= 13.0f, "hit for 7: " + nether.m_21223_());
+
+        // Each type of pyromancy answers to its own enchantment only.
+        List<String> types = List.of("normal", "soul", "nether", "void");
+        List<String> ids = List.of("fireball", "soul_fireball", "nether_fireball", "void_fireball");
+        for (int i = 0; i < 4; i++) {
+            PyromancyBase pyro = PyromancyHandler.getPyromancy(ids.get(i));
+            assertTrue(pyro.isEnchantCorrect(incendiarWith(ids.get(i), "syvedor:" + types.get(i) + "_pyro")), ids.get(i));
+            assertFalse(pyro.isEnchantCorrect(incendiarWith(ids.get(i), "syvedor:" + types.get((i + 1) % 4) + "_pyro")), ids.get(i));
+        }
     }
 }

@@ -17,6 +17,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
@@ -26,6 +27,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.storage.loot.LootPool;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.event.entity.SpawnPlacementRegisterEvent;
+import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.registries.RegistryObject;
 
 import syvedor.syvedor.enemies.solaris.bosses.solaris.Solaris;
@@ -86,7 +88,18 @@ class RegistrationJobsTest {
     void everyMobHasItsAttributesSolarisIncluded() throws Exception {
         List<RegistryObject<?>> mobs = entries(Registery_Enemies.class);
         assertEquals(20, mobs.size());
-        for (RegistryObject<?> mob : mobs) assertTrue(DefaultAttributes.hasSupplier((EntityType<?>) mob.get()), mob.getId().toString());
+        java.util.Map<String, String> stats = new java.util.TreeMap<>();
+        for (RegistryObject<?> mob : mobs) {
+            assertTrue(DefaultAttributes.hasSupplier((EntityType<?>) mob.get()), mob.getId().toString());
+            LivingEntity e = (LivingEntity) ((EntityType<?>) mob.get()).m_20615_(level());
+            stats.put(mob.getId().m_135815_(), (int) e.m_21233_() + "/" + (int) e.m_21133_(Attributes.f_22281_));
+        }
+        // Max health / attack damage: each type gets the set its own class builds.
+        assertEquals("{angel=20/3, aryla=900/14, demord=300/12, flag_pole=100/0, fulguell=750/20, fused_souls=24/5, "
+                + "high_solar_priest=300/10, piglin_lord=1024/6, priest=30/0, pyromancer_piglin=24/3, "
+                + "pyromancer_wither_skeleton=30/2, skeler=8/2, skeleton_amalgamation=240/9, solaris=200/15, "
+                + "solaris_knight=40/11, solgela=220/9, vanguard=160/6, wandering_soul=24/5, wither_warknight=100/8, "
+                + "withering_soul=30/9}", stats.toString());
 
         Game.run("tp 10000 64 0 minecraft:overworld");
         String out = Game.run("spawn syvedor:solaris 10000 64 30");
@@ -113,12 +126,20 @@ class RegistrationJobsTest {
             assertTrue(rule.predicate().m_217080_((EntityType<Entity>) type, level(), MobSpawnType.NATURAL, pos, level().m_213780_()));
             Game.run("place minecraft:blackstone 10000 63 12");
             assertFalse(rule.predicate().m_217080_((EntityType<Entity>) type, level(), MobSpawnType.NATURAL, pos, level().m_213780_()));
+            // The pyromancer also takes the other nether brick blocks; the warknight only the bricks.
+            boolean pyromancer = type == Registery_Enemies.WITHER_SKELETON_PYROMANCER.get();
+            for (String ground : List.of("nether_brick_fence", "nether_brick_slab", "nether_brick_stairs")) {
+                Game.run("place minecraft:" + ground + " 10000 63 12");
+                assertEquals(pyromancer, rule.predicate().m_217080_((EntityType<Entity>) type, level(), MobSpawnType.NATURAL, pos, level().m_213780_()), ground);
+            }
         }
     }
 
     @Test
     void scalingLimitMultiplierCapsMiraclesAndVoidHole() {
         Game.run("tp 10000 64 40 minecraft:overworld");
+        assertTrue(ModLoadingContext.get().getConfigs().stream().anyMatch(c -> c.getSpec() == ModConfig.SPEC
+                && c.getType() == net.minecraftforge.fml.config.ModConfig.Type.COMMON), "the spec is registered as a COMMON config");
         var player = Game.host().player;
         player.m_21195_(MobEffects.f_19617_);
         try {
@@ -158,6 +179,14 @@ class RegistrationJobsTest {
         List<String> blaze = loot.m_278676_(new ResourceLocation("entities/blaze")).pools().stream().map(LootPool::getName).toList();
         assertEquals(List.of("syvedor" + RegisteryItems_Blocks.INCENDIAR.getId().m_135815_()), blaze);
         assertTrue(loot.m_278676_(new ResourceLocation("chests/end_city_treasure")).pools().isEmpty());
+        for (String table : List.of("chests/buried_treasure", "chests/stronghold_crossing", "chests/abandoned_mineshaft",
+                "chests/jungle_temple", "chests/desert_pyramid", "chests/shipwreck_treasure", "chests/pillager_outpost",
+                "chests/woodland_mansion", "chests/village/village_plains_house", "chests/village/village_desert_house",
+                "chests/village/village_savanna_house", "chests/village/village_snowy_house", "chests/village/village_taiga_house",
+                "chests/igloo_chest", "chests/underwater_ruin_big", "chests/ruined_portal", "chests/nether_bridge",
+                "chests/bastion_treasure", "chests/bastion_other", "chests/bastion_bridge", "chests/bastion_hoglin_stable",
+                "entities/zombified_piglin"))
+            assertFalse(loot.m_278676_(new ResourceLocation(table)).pools().isEmpty(), table + " gets its magic");
     }
 
     @Test
@@ -175,9 +204,12 @@ class RegistrationJobsTest {
         Game.run("tp 10000 64 0 minecraft:overworld", "place minecraft:soul_fire 10001 64 1", "chunk 625 0");
         assertEquals(Blocks.f_50084_, level().m_8055_(FIRE).m_60734_());
 
-        Game.run("tp 10000 64 0 minecraft:the_nether", "place minecraft:soul_fire 10001 64 1", "chunk 625 0");
+        // The second fire sits in the far corner of its chunk section (local 15, 15, 15).
+        Game.run("tp 10000 64 0 minecraft:the_nether", "place minecraft:soul_fire 10001 64 1",
+                "place minecraft:soul_fire 10015 79 15", "chunk 625 0");
         assertEquals(RegisteryItems_Blocks.SPREADING_SOUL_FIRE.get(), level().m_8055_(FIRE).m_60734_());
-        Game.run("place minecraft:air 10001 64 1");
+        assertEquals(RegisteryItems_Blocks.SPREADING_SOUL_FIRE.get(), level().m_8055_(new BlockPos(10015, 79, 15)).m_60734_());
+        Game.run("place minecraft:air 10001 64 1", "place minecraft:air 10015 79 15");
     }
 
     @Test

@@ -1,12 +1,17 @@
 package syvedor.syvedor.commands;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Modifier;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
 import syvedor.syvedor.Game;
 import syvedor.syvedor.miracles.Miracles_unlocked;
+import syvedor.syvedor.pyromancies.Pyromancies_unlocked;
 
 class MagicCommandTest {
 
@@ -21,6 +26,29 @@ class MagicCommandTest {
         Game.run("/soulslikemagic miracle @p all true");
         assertTrue(Miracles_unlocked.isMiracleGnawUnlocked(Game.host().player));
         assertTrue(Miracles_unlocked.isMiracleCallOfTheVoidUnlocked(Game.host().player));
+        assertEquals(36, on(Miracles_unlocked.class));
+        Game.run("/soulslikemagic miracle @p all false");
+        assertEquals(0, on(Miracles_unlocked.class));
+    }
+
+    @Test
+    void setsEveryPyromancyFlagThenOne() {
+        Game.run("/soulslikemagic pyromancy @p all true", "/soulslikemagic pyromancy @p fireball false");
+        assertEquals(35, on(Pyromancies_unlocked.class));
+        assertFalse(Pyromancies_unlocked.isPyromancyFireBallUnlocked(Game.host().player));
+    }
+
+    /** How many of the type's unlock getters read true for the player. */
+    static long on(Class<?> type) {
+        return Arrays.stream(type.getDeclaredMethods())
+                .filter(m -> Modifier.isStatic(m.getModifiers()) && m.getReturnType() == boolean.class && m.getName().startsWith("is"))
+                .filter(m -> {
+                    try {
+                        return (boolean) m.invoke(null, Game.host().player);
+                    } catch (ReflectiveOperationException e) {
+                        throw new AssertionError(e);
+                    }
+                }).count();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package syvedor.syvedor.commands;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -17,11 +18,13 @@ class MiracleCommandTest {
         assertTrue(out.contains("[ok]"), out);
         assertTrue(Miracles_unlocked.isMiracleDenialUnlocked(Game.host().player));
         assertFalse(Miracles_unlocked.isMiracleGnawUnlocked(Game.host().player));
+        assertEquals(1, MagicCommandTest.on(Miracles_unlocked.class));
 
         String all = Game.run("/miracle set @p all true");
         assertTrue(all.contains("Set all 36 miracles"), all);
         assertTrue(Miracles_unlocked.isMiracleGnawUnlocked(Game.host().player));
         assertTrue(Miracles_unlocked.isMiracleCallOfTheVoidUnlocked(Game.host().player));
+        assertEquals(36, MagicCommandTest.on(Miracles_unlocked.class));
     }
 
     @Test
