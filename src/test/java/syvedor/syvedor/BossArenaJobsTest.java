@@ -23,6 +23,8 @@ import net.minecraft.world.phys.Vec3;
 
 import syvedor.syvedor.blocks.altars.fire_gateway.FireTornadoGatewayBlockEntity;
 import syvedor.syvedor.enemies.nethemon.bosses.demord.DemordEntity;
+import syvedor.syvedor.enemies.nethemon.bosses.wither_warknight.WitherWarknight;
+import syvedor.syvedor.enemies.solaris.bosses.fulguella.Fulguell;
 import syvedor.syvedor.enemies.solaris.bosses.solaris.Solaris;
 import syvedor.syvedor.enemies.solaris.bosses.solaris.SolarisBossBarOverlay;
 import syvedor.syvedor.other.item.ThrownDivineMedallion;
@@ -31,10 +33,14 @@ import syvedor.syvedor.registeries.RegisteryItems_Blocks;
 
 class BossArenaJobsTest {
 
+    /** The bosses a test made are discarded, so that no tracker or bar outlives it. */
     @AfterEach
-    void backToTheOverworld() {
+    void backToTheOverworldWithoutBosses() {
         Game.host().player.m_19880_().remove("solaris_ally");
-        Game.run("tp 12800 64 0 minecraft:overworld");
+        for (ResourceKey<Level> key : List.of(Level.f_46428_, ModDimensions.SOLAR_DIMENSION, FireTornadoGatewayBlockEntity.DEFAULT_DIM))
+            level(key).entities().stream().filter(e -> e instanceof Solaris || e instanceof DemordEntity || e instanceof Fulguell
+                    || e instanceof WitherWarknight).forEach(Entity::m_146870_);
+        Game.run("tp 12800 64 0 minecraft:overworld", "tick 5");
     }
 
     private static ServerLevel level(ResourceKey<Level> key) {
@@ -67,10 +73,6 @@ class BossArenaJobsTest {
                 "click 12801 64 400");
     }
 
-    private static void solarFloor() {
-        for (int x = -2; x <= 2; x++) for (int z = 26; z <= 32; z++) Game.run("place minecraft:stone " + x + " 63 " + z);
-    }
-
     private static Solaris solarisBesideAPeacefulPlayer() {
         Game.host().player.m_19880_().add("solaris_ally");
         activateAltar();
@@ -80,7 +82,6 @@ class BossArenaJobsTest {
     }
 
     private static Solaris solarisBesideThePlayer() {
-        solarFloor();
         Solaris boss = living(ModDimensions.SOLAR_DIMENSION, Solaris.class).get(0);
         boss.m_20256_(Vec3.f_82478_);
         boss.m_6034_(0.5, 64, 27.5);
@@ -117,6 +118,7 @@ class BossArenaJobsTest {
         assertEquals(1, Game.host().player.m_21205_().m_41613_());
         ThrownDivineMedallion medallion = living(Level.f_46428_, ThrownDivineMedallion.class).stream()
                 .filter(m -> m.m_20189_() > 150).findFirst().orElseThrow();
+        assertEquals(1, medallion.m_7846_().m_41613_(), "it carries one medallion of the stack");
         double z = medallion.m_20189_();
         Game.run("tick 20");
         assertTrue(medallion.m_20189_() < z - 2, "z " + z + " -> " + medallion.m_20189_());
@@ -140,6 +142,9 @@ class BossArenaJobsTest {
         List<Solaris> bosses = living(ModDimensions.SOLAR_DIMENSION, Solaris.class);
         assertEquals(1, bosses.size());
         assertEquals(200.0f, bosses.get(0).m_21233_());
+        Game.run("tick 20");
+        assertEquals(64.0, Game.host().player.m_20186_(), 0.01, "the player stands on the dimension's floor");
+        assertEquals(64.0, bosses.get(0).m_20186_(), 0.01, "so does Solaris");
         Solaris boss = solarisBesideThePlayer();
         for (int i = 0; i < 200 && boss.m_5448_() == null; i++) Game.run("tick");
         assertSame(Game.host().player, boss.m_5448_());
@@ -201,7 +206,11 @@ class BossArenaJobsTest {
         Game.run("tick");
         assertEquals(FireTornadoGatewayBlockEntity.DEFAULT_DIM, Game.host().player.m_9236_().m_46472_());
         assertEquals(1, living(FireTornadoGatewayBlockEntity.DEFAULT_DIM, DemordEntity.class).size());
-        assertEquals(300.0f, living(FireTornadoGatewayBlockEntity.DEFAULT_DIM, DemordEntity.class).get(0).m_21233_(), "one player: no bonus");
+        DemordEntity demord = living(FireTornadoGatewayBlockEntity.DEFAULT_DIM, DemordEntity.class).get(0);
+        assertEquals(300.0f, demord.m_21233_(), "one player: no bonus");
+        Game.run("tick 20");
+        assertEquals(7.0, demord.m_20186_(), 0.01, "Demord stands on the prison's floor");
+        assertTrue(level(FireTornadoGatewayBlockEntity.DEFAULT_DIM).m_8055_(demord.m_20183_()).m_60795_(), "not inside it");
 
         Game.run("tp 12800 64 600 minecraft:overworld", "tick");
         assertEquals(Level.f_46428_, Game.host().player.m_9236_().m_46472_());
@@ -209,16 +218,28 @@ class BossArenaJobsTest {
         Game.run("tick 300");
         assertEquals(FireTornadoGatewayBlockEntity.DEFAULT_DIM, Game.host().player.m_9236_().m_46472_());
         assertEquals(1, living(FireTornadoGatewayBlockEntity.DEFAULT_DIM, DemordEntity.class).size(), "the arena's boss is summoned once");
+
+        // The client follows the player into the prison, so Demord's soul form (phase 3) is drawn on his bar.
+        demord.m_21153_(demord.m_21233_() / 2);
+        Game.run("tick");
+        demord.m_6469_(demord.m_269291_().m_269425_(), 10000f);
+        for (int i = 0; i < 100 && demord.getPhase() != 3; i++) Game.run("tick");
+        String out = Game.run("tick");
+        assertTrue(out.contains("boss bar entity.syvedor.demord 1.0: custom [syvedor:textures/gui/demord_bar_bg.png, syvedor:textures/gui/demord_bar_fill_soul.png]"), out);
     }
 
     @Test
     void demordBarIsReskinnedAndOtherBarsAreLeftAlone() {
-        Game.run("tp 12800 64 800 minecraft:overworld", "spawn syvedor:demord 12810 64 800", "spawn syvedor:fulguell 12790 64 800");
+        Game.run("tp 12800 64 800 minecraft:overworld", "spawn syvedor:demord 12810 64 800", "spawn syvedor:fulguell 12790 64 800",
+                "spawn syvedor:wither_warknight 12800 64 810");
         String out = Game.run("tick");
-        assertTrue(out.contains("boss bar entity.syvedor.demord 1.0: custom"), out);
+        assertTrue(out.contains("boss bar entity.syvedor.demord 1.0: custom [syvedor:textures/gui/demord_bar_bg.png, syvedor:textures/gui/demord_bar_fill.png]"), out);
         assertTrue(out.contains("boss bar entity.syvedor.fulguell 1.0: vanilla"), out);
-        Game.run("tp 12800 64 5000", "tick");
-        level(Level.f_46428_).entities().stream().filter(e -> e instanceof DemordEntity || e.m_20189_() > 700 && e.m_20189_() < 900 && e.m_20185_() > 12700 && e.m_20185_() < 12900)
-                .forEach(Entity::m_146870_);
+        assertTrue(out.contains("boss bar entity.syvedor.wither_warknight 1.0: vanilla"), out);
+        WitherWarknight warknight = living(Level.f_46428_, WitherWarknight.class).get(0);
+        warknight.m_21153_(warknight.m_21233_() / 2);
+        out = Game.run("tick");
+        assertTrue(out.contains("boss bar entity.syvedor.wither_warknight 0.5: vanilla"), out);
     }
+
 }

@@ -21,6 +21,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Skeleton;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ArrowItem;
 import net.minecraft.world.item.ItemStack;
 
 import syvedor.syvedor.miracles.talismans.homemadetalisman.HomeMadeTalismanLoadout;
@@ -241,5 +242,14 @@ class CombatJobsTest {
         assertEquals(5, count(Registery_Entities.LIGHTNING_SPEAR_PROJECTILE.get()));
         assertEquals(5, bow.m_41773_());
         assertEquals(0, bow.m_41783_().m_128451_("ShotCount"));
+
+        // Emptied, two seconds of holding reload it from four of the arrows in the inventory.
+        bow.m_41721_(bow.m_41776_() - 1);
+        Game.run("give-inv minecraft:arrow 5", "use 45");
+        assertEquals(0, bow.m_41773_());
+        int arrows = 0;
+        for (int i = 0; i < Game.host().player.m_150109_().m_6643_(); i++)
+            if (Game.host().player.m_150109_().m_8020_(i).m_41720_() instanceof ArrowItem) arrows += Game.host().player.m_150109_().m_8020_(i).m_41613_();
+        assertEquals(1, arrows);
     }
 }

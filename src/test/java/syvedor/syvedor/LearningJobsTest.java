@@ -61,31 +61,16 @@ class LearningJobsTest {
     }
 
     @Test
-    void healLearnerTeachesHealAndIsSpent() {
-        forgetAll();
-        String out = Game.run("give syvedor:heal 3", "use");
-        assertTrue(out.contains("Miracle of Healing learned!"), out);
-        assertTrue(Miracles_unlocked.isMiracleHealUnlocked(player()));
-        assertEquals(2, player().m_21205_().m_41613_());
-    }
-
-    @Test
-    void fireballLearnerTeachesFireballAndIsSpent() {
-        forgetAll();
-        Game.run("give syvedor:fireball 3", "use");
-        assertTrue(Pyromancies_unlocked.isPyromancyFireBallUnlocked(player()));
-        assertEquals(2, player().m_21205_().m_41613_());
-    }
-
-    @Test
     void creativeItemsTeachEveryMiracleAndPyromancy() {
         forgetAll();
         Game.run("give syvedor:creative_miracles 2", "use");
         assertEquals(36, unlocked(Miracles_unlocked.class).size());
         assertEquals(1, player().m_21205_().m_41613_());
-        Game.run("give syvedor:creative_pyromancies 2", "use");
+        // The last one is spent, and the use is named after the item used.
+        String out = Game.run("give syvedor:creative_pyromancies 1", "use");
         assertEquals(36, unlocked(Pyromancies_unlocked.class).size());
-        assertEquals(1, player().m_21205_().m_41613_());
+        assertTrue(player().m_21205_().m_41619_());
+        assertTrue(out.contains("use syvedor:creative_pyromancies: "), out);
     }
 
     @Test

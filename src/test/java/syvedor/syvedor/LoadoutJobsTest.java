@@ -30,7 +30,7 @@ class LoadoutJobsTest {
     }
 
     /** The grid slot (7..42) of the open infuser menu showing this item. */
-    private static String gridSlot(String id) {
+    static String gridSlot(String id) {
         AbstractContainerMenu menu = Game.host().player.f_36096_;
         for (int i = 7; i < 43; i++) {
             ItemStack s = menu.f_38839_.get(i).m_7993_();

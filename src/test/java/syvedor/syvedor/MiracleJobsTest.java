@@ -12,9 +12,7 @@ import java.util.TreeMap;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -53,12 +51,14 @@ class MiracleJobsTest {
         return p;
     }
 
+    /** A new talisman in hand, the miracle equipped at the Magic Infuser by clicking its learner item, and active. */
     static ItemStack talisman(String item, String miracle) {
-        ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.m_7745_(new ResourceLocation("syvedor", item)));
-        HomeMadeTalismanLoadout.setMiracle(stack, 1, miracle);
-        HomeMadeTalismanLoadout.setActiveSlot(stack, 1);
+        String infuser = (X + 3) + " 64 -3";
+        Game.run("/soulslikemagic miracle @p all true", "place syvedor:magic_infuser " + infuser, "give syvedor:" + item, "click " + infuser);
+        Game.run(LoadoutJobsTest.gridSlot(miracle));
+        ItemStack stack = Game.host().player.m_21205_();
+        HomeMadeTalismanLoadout.setActiveSlot(stack, HomeMadeTalismanLoadout.hasInSlot(stack, 0) ? 0 : 1);
         Game.host().player.m_36335_().m_41524_(stack.m_41720_(), 0);
-        Game.host().player.m_21008_(InteractionHand.MAIN_HAND, stack);
         return stack;
     }
 
@@ -97,9 +97,9 @@ class MiracleJobsTest {
     void healRestoresItsShareAfterTenTicksAndMoreWithTheLivingEnhancer() {
         ServerPlayer p = arena(false);
         talisman("home_made_talisman", "heal");
-        Game.run("use 1", "tick 5");
+        Game.run("use 1", "tick 9");
         assertEquals(10.0F, p.m_21223_(), 0.01F);
-        Game.run("tick 10");
+        Game.run("tick 1");
         assertEquals(13.0F, p.m_21223_(), 0.01F);
 
         p.m_21153_(10.0F);

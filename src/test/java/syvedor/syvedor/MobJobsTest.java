@@ -18,6 +18,8 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
+import syvedor.syvedor.enemies.solaris.bosses.fulguella.Fulguell;
+
 
 class MobJobsTest {
     private static final List<String> MOBS = List.of("solaris_knight", "priest", "angel", "skeleton_amalgamation", "solgela",
@@ -55,6 +57,23 @@ class MobJobsTest {
     // Moved, took the player as target, hurt the player or called others to its side.
     private static boolean acted(Mob mob, ServerPlayer p, Vec3 start, int around) {
         return mob.m_20182_().m_82554_(start) > 0.1 || mob.m_5448_() == p || hurt(p) || near(mob) > around;
+    }
+
+    @Test
+    void fulguellLeapsAtAPlayerFourToTwelveBlocksAwayAndItsImpactLands() {
+        ServerPlayer p = freshPlayer();
+        for (int dx = -12; dx <= 12; dx++) for (int dz = -3; dz <= 3; dz++) Game.run("place minecraft:stone " + (70000 + dx) + " -64 " + (500 + dz));
+        Game.run("tp 70000 -63 500", "spawn syvedor:fulguell 70008 -63 500");
+        Fulguell boss = p.m_9236_().m_6443_(Fulguell.class, p.m_20191_().m_82400_(12), m -> true).get(0);
+        boolean leapt = false;
+        for (int t = 0; t < 100 && !hurt(p); t++) {
+            Game.run("tick");
+            leapt |= boss.getAttackState() == Fulguell.AttackState.JUMP_AT_TARGET;
+        }
+        assertTrue(leapt, "Fulguell never leapt");
+        assertTrue(hurt(p), "the impact never landed");
+        boss.m_146870_();
+        freshPlayer();
     }
 
     @Test

@@ -14,9 +14,10 @@ import org.junit.jupiter.api.Test;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.TamableAnimal;
+import net.minecraft.world.entity.animal.Parrot;
 import net.minecraft.world.entity.monster.Skeleton;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -27,7 +28,6 @@ import net.minecraft.world.phys.AABB;
 import syvedor.syvedor.pyromancies.PyromancyBase;
 import syvedor.syvedor.pyromancies.PyromancyHandler;
 import syvedor.syvedor.pyromancies.Incendiar.Incendiarloadout;
-import syvedor.syvedor.registeries.RegisteryItems_Blocks;
 
 class PyromancyJobsTest {
     private static final int X = 50000;
@@ -42,8 +42,12 @@ class PyromancyJobsTest {
 
     private static ServerPlayer player() { return Game.host().player; }
 
-    /** A stone floor and a back wall at x, the player at its south end looking +Z, a skeleton holding a damageable crossbow. */
+    /** A stone floor and a back wall at x, the player at its south end looking +Z, a skeleton with the bow it spawns with. */
     private static Skeleton arena(int x, double targetDistance) {
+        return arena(x, targetDistance, "minecraft:skeleton", Skeleton.class);
+    }
+
+    private static <T extends LivingEntity> T arena(int x, double targetDistance, String type, Class<T> targetClass) {
         Level level = player().m_9236_();
         for (Entity e : level.m_6249_(player(), player().m_20191_().m_82400_(120), e -> true)) e.m_146870_();
         for (int dx = -6; dx <= 6; dx++) {
@@ -53,10 +57,8 @@ class PyromancyJobsTest {
         player().m_21219_();
         player().m_7311_(0);
         player().m_21153_(player().m_21233_());
-        Game.run("tp " + x + ".5 64 0.5", "spawn minecraft:skeleton " + x + ".5 64 " + (0.5 + targetDistance));
-        Skeleton target = level.m_6443_(Skeleton.class, player().m_20191_().m_82400_(16), e -> true).get(0);
-        target.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(RegisteryItems_Blocks.SOLAR_CROSSBOW.get()));
-        return target;
+        Game.run("tp " + x + ".5 64 0.5", "spawn " + type + " " + x + ".5 64 " + (0.5 + targetDistance));
+        return level.m_6443_(targetClass, player().m_20191_().m_82400_(16), e -> true).get(0);
     }
 
     /** The Incendiar in hand with the pyromancy where the infuser puts it (lord slot 0, others slot 1) and active. */
@@ -78,7 +80,8 @@ class PyromancyJobsTest {
         for (Entity e : level.m_6249_(p, new AABB(x - 40, -70, -40, x + 40, 200, 80), e -> true)) {
             String s = BuiltInRegistries.ENTITY_TYPE.m_7981_(e.m_6095_()).toString();
             if (e instanceof LivingEntity l)
-                s += " " + l.m_21223_() + " " + l.m_21220_().size() + " " + e.m_6060_() + " " + l.m_21205_().m_41773_();
+                s += " " + l.m_21223_() + " " + l.m_21220_().size() + " " + e.m_6060_() + " " + l.m_21205_().m_41773_()
+                        + (e instanceof TamableAnimal pet ? " " + pet.m_21805_() : "");
             entities.add(s);
         }
         Map<String, Integer> blocks = new TreeMap<>();
@@ -108,7 +111,10 @@ class PyromancyJobsTest {
             String id = PYROMANCIES.get(i);
             int x = X + 80 * i;
             // Sparks only reaches 1.5 blocks; Vulcan's plain spear blasts with power 5, too close for the caster.
-            arena(x, id.equals("sparks") ? 1 : id.equals("vulcan") ? 12 : 3.5);
+            LivingEntity target = id.equals("soul_bend") ? arena(x, 3.5, "minecraft:parrot", Parrot.class)
+                    : arena(x, id.equals("sparks") ? 1 : id.equals("vulcan") ? 12 : 3.5);
+            // Soul Bend aims along the look: down at the parrot on the ground.
+            if (id.equals("soul_bend")) player().m_146926_(17);
             ItemStack incendiar = incendiarWith(id);
             String before = world(x);
 
@@ -117,9 +123,10 @@ class PyromancyJobsTest {
             PyromancyBase pyro = PyromancyHandler.getPyromancy(id);
             assertEquals(pyro.getCooldown() > 0, player().m_36335_().m_41519_(incendiar.m_41720_()), id);
             if (!tookEffect(x, before)) noEffect.add(id);
+            if (id.equals("soul_bend")) assertEquals(player().m_20148_(), ((Parrot) target).m_21805_(), "tamed by the caster");
+            if (id.equals("equipment_incineration")) assertTrue(target.m_21205_().m_41773_() > 0, "the skeleton's bow is worn");
         }
-        // Soul Bend tames or interacts; the stand-in has no tameable mob and a skeleton ignores the interaction.
-        assertEquals(List.of("soul_bend"), noEffect);
+        assertEquals(List.of(), noEffect);
     }
 
     @Test
@@ -128,14 +135,15 @@ class PyromancyJobsTest {
         ItemStack incendiar = incendiarWith("flame_nova");
         Game.run("use");
         assertEquals(20.0f, target.m_21223_());
-        Game.run("tick 8");
+        // The fourth ring (radius 6) reaches it 6 ticks after the cast.
+        Game.run("tick 5");
         assertEquals(20.0f, target.m_21223_());
         Game.run("tick 1");
         assertEquals(16.0f, target.m_21223_());
         assertTrue(target.m_6060_());
         assertTrue(target.m_20184_().f_82481_ > 0.9, "pushed away from the centre: " + target.m_20184_());
         // Flame Nova's 160-tick cooldown, counted from the cast.
-        Game.run("tick 150");
+        Game.run("tick 153");
         assertTrue(player().m_36335_().m_41519_(incendiar.m_41720_()));
         Game.run("tick 1");
         assertFalse(player().m_36335_().m_41519_(incendiar.m_41720_()));

@@ -4,16 +4,21 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -136,7 +141,7 @@ class RegistrationJobsTest {
     }
 
     @Test
-    void scalingLimitMultiplierCapsMiraclesAndVoidHole() {
+    void scalingLimitMultiplierFromTheConfigFileCapsMiraclesAndVoidHole(@TempDir Path config) throws IOException {
         Game.run("tp 10000 64 40 minecraft:overworld");
         assertTrue(ModLoadingContext.get().getConfigs().stream().anyMatch(c -> c.getSpec() == ModConfig.SPEC
                 && c.getType() == net.minecraftforge.fml.config.ModConfig.Type.COMMON), "the spec is registered as a COMMON config");
@@ -148,13 +153,21 @@ class RegistrationJobsTest {
             MiracleHandler.getMiracle("call_of_the_void").cast(player, level(), ItemStack.f_41583_, Talisman.Enhancer.NONE, 1000);
             assertEquals(100, holeXp());
 
-            ModConfig.SCALING_LIMIT_MULTIPLIER.set(2.0);
+            Files.writeString(config.resolve("syvedor-common.toml"), "# as Forge writes it\nscalingLimitMultiplier = 2.0\n");
+            assertEquals(1, Game.host().readConfigs(config));
             player.m_21195_(MobEffects.f_19617_);
             MiracleHandler.getMiracle("barrier").cast(player, level(), ItemStack.f_41583_, Talisman.Enhancer.NONE, 1000);
             assertEquals(7, player.m_21124_(MobEffects.f_19617_).m_19564_());
             MiracleHandler.getMiracle("call_of_the_void").cast(player, level(), ItemStack.f_41583_, Talisman.Enhancer.NONE, 1000);
             assertEquals(200, holeXp());
+
+            // Heal cast from a talisman at experience level 200: 3 x (1 + the bonus capped at 0.5 x 2).
+            ServerPlayer caster = MiracleJobsTest.arena(false);
+            MiracleJobsTest.talisman("home_made_talisman", "heal");
+            Game.run("xp 200", "use 1", "tick 10");
+            assertEquals(16.0F, caster.m_21223_(), 0.01F);
         } finally {
+            Game.run("xp 0");
             ModConfig.SCALING_LIMIT_MULTIPLIER.set(1.0);
             player.m_21195_(MobEffects.f_19617_);
             player.m_21195_(MobEffects.f_19606_);

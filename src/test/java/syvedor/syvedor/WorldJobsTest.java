@@ -68,7 +68,7 @@ class WorldJobsTest {
         List<ItemEntity> thrown = items();
         assertEquals(1, thrown.size());
         String id = BuiltInRegistries.ITEM.m_7981_(thrown.get(0).m_32055_().m_41720_()).toString();
-        assertTrue(Set.of("syvedor:fireball", "syvedor:embers", "syvedor:kindle_flame", "syvedor:sparks").contains(id), id);
+        assertEquals("syvedor:fireball", id);
         Game.run("wear minecraft:air head");
     }
 

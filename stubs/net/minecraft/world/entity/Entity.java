@@ -56,7 +56,8 @@ public abstract class Entity {
     public float f_19789_;
     public boolean f_19794_, f_19811_, f_19812_, f_19862_, f_19863_, f_19864_;
     public int f_19797_, f_19802_;
-    protected final RandomSource f_19796_ = RandomSource.m_216335_(System.nanoTime());
+    // Seeded from the id, so the same actions give the same rolls run after run.
+    protected final RandomSource f_19796_ = RandomSource.m_216335_(id);
     protected final SynchedEntityData f_19804_;
     public Entity(EntityType<?> type, Level level) {
         this.type = type;

@@ -8,6 +8,7 @@ public abstract class TamableAnimal extends Animal {
     private UUID owner;
     protected TamableAnimal(EntityType<? extends TamableAnimal> type, Level level) { super(type, level); }
     public boolean m_21824_() { return owner != null; }
+    public UUID m_21805_() { return owner; }
     public void m_21828_(Player player) { owner = player.m_20148_(); }
     public void m_21839_(boolean sit) {}
 }

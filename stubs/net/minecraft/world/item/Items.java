@@ -13,6 +13,9 @@ public class Items {
     // The golden armour that PiglinAi.m_34808_ looks for on a player.
     public static final Item GOLDEN_HELMET = register("golden_helmet", new Item(new Item.Properties().m_41487_(1)));
     public static final Item f_42740_ = register("shield", new Item(new Item.Properties().m_41487_(1)));
+    // The bow skeletons spawn with, and the arrows a bow or crossbow takes.
+    public static final Item BOW = register("bow", new Item(new Item.Properties().m_41503_(384)));
+    public static final Item ARROW = register("arrow", new ArrowItem(new Item.Properties()));
     private static Item register(String name, Item item) {
         BuiltInRegistries.ITEM.register(new ResourceLocation("minecraft", name), item);
         return item;

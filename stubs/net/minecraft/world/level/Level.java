@@ -40,7 +40,8 @@ import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-// Blocks, block entities and entities are kept in plain maps and lists; unset positions read as air.
+// Blocks, block entities and entities are kept in plain maps and lists; unset positions read as the
+// flat generator's layer at their height, if any, else as air.
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> f_46428_ = key("overworld");
     public static final ResourceKey<Level> f_46429_ = key("the_nether");
@@ -50,6 +51,7 @@ public abstract class Level implements LevelAccessor {
     public final RandomSource f_46441_;
     protected final ResourceKey<Level> dimension;
     protected final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    public final List<BlockState> flatLayers = new ArrayList<>();
     protected final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
     private final Map<ChunkPos, LevelChunk> chunks = new HashMap<>();
@@ -105,6 +107,8 @@ public abstract class Level implements LevelAccessor {
     public boolean m_46758_(BlockPos pos) { return false; }
     @Override public BlockState m_8055_(BlockPos pos) {
         BlockState s = blocks.get(pos);
+        int layer = pos.m_123342_() - m_141937_();
+        if (s == null && layer >= 0 && layer < flatLayers.size()) s = flatLayers.get(layer);
         return s == null ? Blocks.f_50016_.m_49966_() : s;
     }
     @Override public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(pos); }
@@ -121,7 +125,7 @@ public abstract class Level implements LevelAccessor {
         if (m_151570_(pos)) return false;
         BlockState old = m_8055_(pos);
         if (old == state) return false;
-        if (state.m_60795_()) blocks.remove(pos); else blocks.put(pos, state);
+        if (state.m_60795_() && pos.m_123342_() - m_141937_() >= flatLayers.size()) blocks.remove(pos); else blocks.put(pos, state);
         old.m_60734_().m_6810_(old, this, pos, state, false);
         if (old.m_60734_() != state.m_60734_()) {
             BlockEntity be = blockEntities.remove(pos);
@@ -194,6 +198,8 @@ public abstract class Level implements LevelAccessor {
     // Highest position above a block with collision in the column, or the bottom of the world.
     public int m_6924_(net.minecraft.world.level.levelgen.Heightmap.Types type, int x, int z) {
         int best = m_141937_();
+        for (int y = m_141937_() + flatLayers.size() - 1; y >= m_141937_() && best == m_141937_(); y--)
+            if (m_8055_(new BlockPos(x, y, z)).m_280296_()) best = y + 1;
         for (Map.Entry<BlockPos, BlockState> e : blocks.entrySet()) {
             BlockPos p = e.getKey();
             if (p.m_123341_() == x && p.m_123343_() == z && p.m_123342_() + 1 > best && e.getValue().m_280296_()) best = p.m_123342_() + 1;
@@ -242,9 +248,6 @@ public abstract class Level implements LevelAccessor {
     @Override public void m_186460_(BlockPos pos, Block block, int delay) {}
     public Explosion m_255391_(Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) {
         return m_254877_(source, null, null, x, y, z, radius, fire, interaction);
-    }
-    public Explosion m_254849_(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
-        return m_255391_(source, x, y, z, radius, false, interaction);
     }
     public Explosion m_254877_(Entity source, DamageSource damage, ExplosionDamageCalculator calc, double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) {
         Explosion e = new Explosion(this, source, damage, x, y, z, radius);

@@ -99,6 +99,7 @@ import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.client.event.RegisterShadersEvent;
+import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
@@ -117,17 +118,15 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.network.simple.SimpleChannel;
 
 public class Host {
-    // The vanilla loot tables a server loads (vanilla ships them; their pools are not needed here).
-    private static final String[] VANILLA_LOOT = {"chests/abandoned_mineshaft", "chests/ancient_city", "chests/bastion_bridge",
+    // The vanilla loot tables the mod adds to (vanilla ships them; their pools are not needed here), and one it leaves alone.
+    private static final String[] VANILLA_LOOT = {"chests/abandoned_mineshaft", "chests/bastion_bridge",
             "chests/bastion_hoglin_stable", "chests/bastion_other", "chests/bastion_treasure", "chests/buried_treasure",
             "chests/desert_pyramid", "chests/end_city_treasure", "chests/igloo_chest", "chests/jungle_temple", "chests/nether_bridge",
-            "chests/pillager_outpost", "chests/ruined_portal", "chests/shipwreck_map", "chests/shipwreck_supply",
-            "chests/shipwreck_treasure", "chests/simple_dungeon", "chests/spawn_bonus_chest", "chests/stronghold_corridor",
-            "chests/stronghold_crossing", "chests/stronghold_library", "chests/underwater_ruin_big", "chests/underwater_ruin_small",
+            "chests/pillager_outpost", "chests/ruined_portal", "chests/shipwreck_treasure", "chests/simple_dungeon",
+            "chests/stronghold_crossing", "chests/underwater_ruin_big",
             "chests/village/village_desert_house", "chests/village/village_plains_house", "chests/village/village_savanna_house",
-            "chests/village/village_snowy_house", "chests/village/village_taiga_house", "chests/village/village_weaponsmith",
-            "chests/woodland_mansion", "entities/blaze", "entities/ghast", "entities/magma_cube", "entities/piglin",
-            "entities/wither_skeleton", "entities/zombified_piglin", "gameplay/piglin_bartering"};
+            "chests/village/village_snowy_house", "chests/village/village_taiga_house",
+            "chests/woodland_mansion", "entities/blaze", "entities/zombified_piglin"};
     private static final String[] VANILLA = {"net.minecraft.world.level.block.Blocks", "net.minecraft.world.item.Items",
             "net.minecraft.world.effect.MobEffects", "net.minecraft.world.entity.EntityType", "net.minecraft.world.item.enchantment.Enchantments",
             "net.minecraft.world.entity.ai.attributes.Attributes"};
@@ -147,6 +146,7 @@ public class Host {
     public final Map<Item, BlockEntityWithoutLevelRenderer> itemRenderers = new LinkedHashMap<>();
     public Screen screen;
     private final Path root;
+    private String modId;
     private final List<Class<?>> classes = new ArrayList<>();
 
     public Host() {
@@ -165,7 +165,7 @@ public class Host {
         for (String c : VANILLA) load(c, true);
         scan();
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
-        for (Class<?> c : classes) if (c.isAnnotationPresent(Mod.class)) construct(c);
+        for (Class<?> c : classes) if (c.isAnnotationPresent(Mod.class)) { modId = c.getAnnotation(Mod.class).value(); construct(c); }
         int subscribers = 0;
         for (Class<?> c : classes) {
             Mod.EventBusSubscriber s = c.getAnnotation(Mod.EventBusSubscriber.class);
@@ -189,7 +189,7 @@ public class Host {
         placements = spawnRules.getPlacements();
         step("entities", "attributes posted, " + net.minecraft.world.entity.ai.attributes.DefaultAttributes.SUPPLIERS.size() + " attribute sets, "
                 + placements.size() + " spawn placements");
-        step("config", ModLoadingContext.get().getConfigs().size() + " configs loaded with their defaults");
+        step("config", ModLoadingContext.get().getConfigs().size() + " configs, " + readConfigs(Path.of("config")) + " values read from config/");
         RegisterKeyMappingsEvent keyEvent = new RegisterKeyMappingsEvent();
         RegisterParticleProvidersEvent particles = new RegisterParticleProvidersEvent();
         RegisterShadersEvent shaders = new RegisterShadersEvent(new ResourceProvider() {});
@@ -231,6 +231,23 @@ public class Host {
         return this;
     }
 
+    // As Forge does, each registered config reads <modid>-<type>.toml in the folder, when it exists: key = value lines.
+    public int readConfigs(Path folder) {
+        int n = 0;
+        for (net.minecraftforge.fml.config.ModConfig c : ModLoadingContext.get().getConfigs()) {
+            Path file = folder.resolve(modId + "-" + c.getType().name().toLowerCase() + ".toml");
+            if (!Files.exists(file)) continue;
+            try {
+                for (String line : Files.readAllLines(file)) {
+                    String[] kv = line.split("=", 2);
+                    ForgeConfigSpec.DoubleValue value = kv.length == 2 ? c.getSpec().getValues().get(kv[0].trim()) : null;
+                    if (value != null) { value.set(Double.parseDouble(kv[1].trim())); n++; }
+                }
+            } catch (IOException e) { throw new IllegalStateException(e); }
+        }
+        return n;
+    }
+
     private void startServer() {
         server.addLevel(Level.f_46428_, new ServerLevel(server, Level.f_46428_));
         server.addLevel(Level.f_46429_, new ServerLevel(server, Level.f_46429_));
@@ -238,7 +255,14 @@ public class Host {
             ResourceLocation typeId = new ResourceLocation(json.get("type").getAsString());
             JsonObject type = read("data/" + typeId.m_135827_() + "/dimension_type/" + typeId.m_135815_() + ".json");
             ResourceKey<Level> key = ResourceKey.m_135785_(Registries.f_256858_, id);
-            server.addLevel(key, new ServerLevel(server, key, type == null ? null : DimensionType.fromJson(type)));
+            ServerLevel level = new ServerLevel(server, key, type == null ? null : DimensionType.fromJson(type));
+            // A flat generator's layers, from the bottom of the world up.
+            JsonObject generator = json.getAsJsonObject("generator");
+            if (generator.get("type").getAsString().equals("minecraft:flat"))
+                for (JsonElement layer : generator.getAsJsonObject("settings").getAsJsonArray("layers"))
+                    for (int i = 0; i < layer.getAsJsonObject().get("height").getAsInt(); i++)
+                        level.flatLayers.add(get(BuiltInRegistries.BLOCK, layer.getAsJsonObject().get("block").getAsString(), "block").m_49966_());
+            server.addLevel(key, level);
         });
         ServerLevel overworld = server.overworld();
         player = new ServerPlayer(server, overworld, "Dev");
@@ -254,9 +278,18 @@ public class Host {
         level.m_7967_(p);
         server.m_6846_().add(p);
         SimpleChannel.localServerPlayer = () -> player;
-        ClientLevel client = new ClientLevel(level);
+        showClient();
+    }
+
+    // The client's level and player are views of the player's level, made anew when it changes, as the respawn packet does.
+    private void showClient() {
+        ClientLevel client = new ClientLevel(level());
         Minecraft.m_91087_().f_91073_ = client;
-        Minecraft.m_91087_().f_91074_ = new LocalPlayer(client, p);
+        Minecraft.m_91087_().f_91074_ = new LocalPlayer(client, player);
+    }
+
+    private void clientFollows() {
+        if (Minecraft.m_91087_().f_91073_.m_46472_() != level().m_46472_()) showClient();
     }
 
     private void loadData() {
@@ -362,10 +395,11 @@ public class Host {
                 case "structure" -> structure(a);
                 case "tick" -> {
                     int n = a.length > 1 ? Integer.parseInt(a[1]) : 1;
-                    for (int i = 0; i < n; i++) server.tick();
+                    for (int i = 0; i < n; i++) { server.tick(); clientFollows(); }
                     say("ticked " + n);
                     drawBossBars();
                 }
+                case "xp" -> { player.f_36078_ = Integer.parseInt(a[1]); say("xp level " + player.f_36078_); }
                 case "status" -> status();
                 default -> {
                     if (!line.startsWith("/")) throw new IllegalArgumentException("unknown action " + a[0]);
@@ -377,6 +411,7 @@ public class Host {
         } catch (RuntimeException e) {
             say("error: " + e);
         }
+        clientFollows();
     }
 
     private void use(String[] a) {
@@ -385,9 +420,10 @@ public class Host {
         ItemStack stack = player.m_21120_(hand);
         // As the game does, an item on cooldown is not used at all.
         if (player.m_36335_().m_41519_(stack.m_41720_())) { say("use " + stack.m_41720_() + ": on cooldown"); return; }
-        var result = stack.m_41720_().m_7203_(level(), player, hand);
+        Item item = stack.m_41720_();
+        var result = item.m_7203_(level(), player, hand);
         if (result.getObject() != stack) player.m_21008_(hand, result.getObject());
-        say("use " + stack.m_41720_() + ": " + result.getResult());
+        say("use " + item + ": " + result.getResult());
         if (player.m_6117_()) {
             for (int i = 0, n = Integer.parseInt(ticks); i < n; i++) server.tick();
             player.m_5810_();
@@ -492,9 +528,10 @@ public class Host {
         int y = 12;
         for (ServerBossEvent bar : ServerBossEvent.shownTo(player)) {
             LerpingBossEvent client = new LerpingBossEvent(bar.getId(), bar.m_18861_(), bar.m_142717_(), bar.getColor(), bar.getOverlay());
-            CustomizeGuiOverlayEvent.BossEventProgress event = new CustomizeGuiOverlayEvent.BossEventProgress(new Window(427), new GuiGraphics(), client, y);
+            GuiGraphics graphics = new GuiGraphics();
+            CustomizeGuiOverlayEvent.BossEventProgress event = new CustomizeGuiOverlayEvent.BossEventProgress(new Window(427), graphics, client, y);
             MinecraftForge.EVENT_BUS.post(event);
-            say("boss bar " + bar.m_18861_().getString() + " " + bar.m_142717_() + ": " + (event.isCanceled() ? "custom" : "vanilla"));
+            say("boss bar " + bar.m_18861_().getString() + " " + bar.m_142717_() + ": " + (event.isCanceled() ? "custom " + graphics.textures : "vanilla"));
             y += 19;
         }
     }

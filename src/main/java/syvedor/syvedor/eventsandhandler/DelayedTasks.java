@@ -36,7 +36,7 @@ public class DelayedTasks {
         if (event.phase != TickEvent.Phase.END || TASKS.isEmpty()) return;
         // Due tasks are taken out before they run, so a task may schedule follow-up tasks.
         List<Task> due = new ArrayList<>();
-        TASKS.removeIf(t -> --t.ticksLeft < 0 && due.add(t));
+        TASKS.removeIf(t -> --t.ticksLeft <= 0 && due.add(t));
         for (Task t : due) {
             t.work.run();
         }

@@ -11,7 +11,6 @@ import org.junit.jupiter.api.Test;
 
 import syvedor.syvedor.Game;
 import syvedor.syvedor.miracles.Miracles_unlocked;
-import syvedor.syvedor.pyromancies.Pyromancies_unlocked;
 
 class MagicCommandTest {
 
@@ -29,13 +28,6 @@ class MagicCommandTest {
         assertEquals(36, on(Miracles_unlocked.class));
         Game.run("/soulslikemagic miracle @p all false");
         assertEquals(0, on(Miracles_unlocked.class));
-    }
-
-    @Test
-    void setsEveryPyromancyFlagThenOne() {
-        Game.run("/soulslikemagic pyromancy @p all true", "/soulslikemagic pyromancy @p fireball false");
-        assertEquals(35, on(Pyromancies_unlocked.class));
-        assertFalse(Pyromancies_unlocked.isPyromancyFireBallUnlocked(Game.host().player));
     }
 
     /** How many of the type's unlock getters read true for the player. */

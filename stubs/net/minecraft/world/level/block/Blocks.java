@@ -7,6 +7,8 @@ import net.minecraft.world.level.block.state.BlockState;
 public class Blocks {
     public static final Block f_50016_ = register("air", new Block(Properties.m_284310_().m_60910_().m_280170_().m_222994_()));
     public static final Block f_50069_ = register("stone", new Block(Properties.m_284310_().m_60913_(1.5f, 6f)));
+    // The bottom layer of the mod's flat dimensions.
+    public static final Block BEDROCK = register("bedrock", new Block(Properties.m_284310_().m_60913_(-1f, 3600000f)));
     public static final Block f_50080_ = register("obsidian", new Block(Properties.m_284310_().m_60913_(50f, 1200f)));
     public static final Block f_50083_ = register("fire", fire(1.0f));
     public static final Block f_50084_ = register("soul_fire", fire(2.0f));

@@ -5,10 +5,8 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -34,8 +32,8 @@ import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraftforge.registries.RegistryObject;
 
-import syvedor.syvedor.registeries.ModDimensions;
 import syvedor.syvedor.enemies.solaris.bosses.solaris.Solaris;
+import syvedor.syvedor.registeries.ModDimensions;
 import syvedor.syvedor.registeries.RegisteryItems_Blocks;
 import syvedor.syvedor.registeries.Registery_Enemies;
 

@@ -54,9 +54,9 @@ public class ThrownDivineMedallion extends Entity implements ItemSupplier {
     }
 
     public void setItem(ItemStack stack) {
-        // An empty stack falls back to the medallion. Other stacks are copied, so later edits to
-        // the caller's stack do not reach this entity.
-        this.m_20088_().m_135381_(DATA_ITEM_STACK, stack.m_41619_() ? defaultItem() : stack.m_41777_());
+        // An empty stack falls back to the medallion. Otherwise one item of the stack is copied,
+        // so later edits to the caller's stack do not reach this entity.
+        this.m_20088_().m_135381_(DATA_ITEM_STACK, stack.m_41619_() ? defaultItem() : stack.m_255036_(1));
     }
 
     @Override

@@ -195,6 +195,7 @@ public class WitherWarknight extends WitherSkeleton implements GeoEntity {
     @Override
     public void m_8119_() {
         super.m_8119_();
+        this.bossEvent.m_142711_(this.m_21223_() / this.m_21233_());
 
         if (meleeCd > 0)      meleeCd--;
         if (arrowCd > 0)      arrowCd--;
@@ -210,6 +211,11 @@ public class WitherWarknight extends WitherSkeleton implements GeoEntity {
 
         tickPendingAttacks();
     }
+
+    @Override
+    public void m_6457_(ServerPlayer player) { super.m_6457_(player); this.bossEvent.m_6543_(player); }
+    @Override
+    public void m_6452_(ServerPlayer player) { super.m_6452_(player); this.bossEvent.m_6539_(player); }
 
     @Override
     public void m_6667_(DamageSource cause) {
