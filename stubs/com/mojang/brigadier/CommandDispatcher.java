@@ -4,14 +4,11 @@ package com.mojang.brigadier;
 import com.mojang.brigadier.builders.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.suggestion.Suggestions;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import com.mojang.brigadier.tree.ArgumentCommandNode;
 import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 import com.mojang.brigadier.tree.RootCommandNode;
 import java.util.*;
-import java.util.concurrent.CompletableFuture;
 
 public class CommandDispatcher<S> {
     private final RootCommandNode<S> root = new RootCommandNode<>();
@@ -28,7 +25,7 @@ public class CommandDispatcher<S> {
             if (p.error() != null) throw p.error();
             throw new CommandSyntaxException(() -> "Unknown or incomplete command, see below for error", input, p.cursor());
         }
-        return p.command().run(new CommandContext<>(source, input, p.args()));
+        return p.command().run(new CommandContext<>(source, p.args()));
     }
     // A literal child that matches the next word is the only candidate; otherwise the argument children are.
     private List<CommandNode<S>> candidates(CommandNode<S> node, StringReader reader) {
@@ -64,40 +61,5 @@ public class CommandDispatcher<S> {
         if (best != null) return best;
         if (error == null && reader.canRead()) error = reader.error(node == root ? "Unknown or incomplete command, see below for error" : "Incorrect argument for command");
         return new Parse<>(null, args, reader.getCursor(), error);
-    }
-    public CompletableFuture<Suggestions> getCompletionSuggestions(String input, S source) {
-        List<SuggestionsBuilder> out = new ArrayList<>();
-        suggest(root, new StringReader(input), source, new LinkedHashMap<>(), out);
-        List<String> all = new ArrayList<>();
-        for (SuggestionsBuilder b : out) for (String s : b.build().getList()) if (!all.contains(s)) all.add(s);
-        return CompletableFuture.completedFuture(new Suggestions(out.isEmpty() ? input.length() : out.get(0).getStart(), all));
-    }
-    private void suggest(CommandNode<S> node, StringReader reader, S source, Map<String, Object> args, List<SuggestionsBuilder> out) {
-        SuggestionsBuilder builder = null;
-        for (CommandNode<S> child : node.getChildren()) {
-            if (!child.canUse(source)) continue;
-            StringReader r = new StringReader(reader);
-            Map<String, Object> a = new LinkedHashMap<>(args);
-            try {
-                Object value = child.parse(r);
-                if (child instanceof ArgumentCommandNode) a.put(child.getName(), value);
-                if (r.canRead() && r.peek() == ' ') {
-                    r.skip();
-                    suggest(child, r, source, a, out);
-                    continue;
-                }
-            } catch (CommandSyntaxException ignored) {
-            }
-            if (reader.getRemaining().indexOf(' ') >= 0) continue;
-            if (builder == null) out.add(builder = new SuggestionsBuilder(reader.getString(), reader.getCursor()));
-            if (child instanceof ArgumentCommandNode<S, ?> arg) {
-                CommandContext<S> ctx = new CommandContext<>(source, reader.getString(), args);
-                try {
-                    if (arg.getCustomSuggestions() != null) arg.getCustomSuggestions().getSuggestions(ctx, builder).join();
-                    else arg.getType().listSuggestions(ctx, builder).join();
-                } catch (CommandSyntaxException ignored) {
-                }
-            } else if (child.getName().startsWith(builder.getRemainingLowerCase())) builder.suggest(child.getName());
-        }
     }
 }

@@ -22,5 +22,4 @@ public class AdvancementProgress {
         if (advancement.requirements().stream().noneMatch(g -> g.contains(criterion))) return false;
         return granted.add(criterion);
     }
-    public Set<String> granted() { return granted; }
 }

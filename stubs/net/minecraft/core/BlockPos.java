@@ -7,7 +7,6 @@ import net.minecraft.world.phys.Vec3;
 
 public class BlockPos extends Vec3i {
     public BlockPos(int x, int y, int z) { super(x, y, z); }
-    public BlockPos(Vec3i v) { this(v.m_123341_(), v.m_123342_(), v.m_123343_()); }
     public static BlockPos m_274561_(double x, double y, double z) { return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
     public static BlockPos m_274446_(Vec3 v) { return m_274561_(v.f_82479_, v.f_82480_, v.f_82481_); }
     // Packed as 26 bits x, 26 bits z, 12 bits y.
@@ -36,7 +35,6 @@ public class BlockPos extends Vec3i {
     public static class MutableBlockPos extends BlockPos {
         public MutableBlockPos() { super(0, 0, 0); }
         public MutableBlockPos(int x, int y, int z) { super(x, y, z); }
-        public MutableBlockPos(double x, double y, double z) { super((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
         public MutableBlockPos m_122178_(int x, int y, int z) {
             this.x = x;
             this.y = y;

@@ -10,7 +10,6 @@ public class MappedRegistry<T> implements Registry<T> {
     private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
     private final Map<T, ResourceLocation> byValue = new IdentityHashMap<>();
     public MappedRegistry(ResourceKey<? extends Registry<T>> key) { this.key = key; }
-    public ResourceKey<? extends Registry<T>> key() { return key; }
     public ResourceLocation m_7981_(T value) { return byValue.get(value); }
     public T m_7745_(ResourceLocation id) { return id == null ? null : byId.get(id); }
     public void register(ResourceLocation id, T value) {

@@ -13,9 +13,7 @@ public interface Registry<T> {
     void register(ResourceLocation id, T value);
     Set<ResourceLocation> keySet();
     Collection<T> values();
-    ResourceKey<? extends Registry<T>> key();
     default Optional<T> m_6612_(ResourceLocation id) { return Optional.ofNullable(m_7745_(id)); }
-    default boolean containsKey(ResourceLocation id) { return keySet().contains(id); }
     default Optional<Holder.Reference<T>> m_203636_(ResourceKey<T> key) {
         T v = m_7745_(key.m_135782_());
         return v == null ? Optional.empty() : Optional.of(new Holder.Reference<>(key, v));

@@ -25,16 +25,7 @@ public class CompoundTag implements Tag {
         tags.put(key, new IntArrayTag(new int[]{(int) (m >> 32), (int) m, (int) (l >> 32), (int) l}));
     }
     public Tag m_128423_(String key) { return tags.get(key); }
-    public byte m_128435_(String key) {
-        Tag t = tags.get(key);
-        return t == null ? 0 : t.m_7060_();
-    }
     public boolean m_128441_(String key) { return tags.containsKey(key); }
-    // Type 99 matches any number.
-    public boolean m_128425_(String key, int type) {
-        int id = m_128435_(key);
-        return id == type || type == 99 && id >= 1 && id <= 6;
-    }
     public boolean m_128403_(String key) { return tags.get(key) instanceof IntArrayTag a && a.m_128648_().length == 4; }
     public UUID m_128342_(String key) {
         int[] a = tags.get(key) instanceof IntArrayTag t && t.m_128648_().length == 4 ? t.m_128648_() : new int[4];

@@ -3,8 +3,6 @@ package net.minecraft.network;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.UUID;
-import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.*;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
@@ -16,7 +14,6 @@ public class FriendlyByteBuf {
     private byte[] data = new byte[64];
     private int readerIndex, writerIndex;
     public FriendlyByteBuf() {}
-    public int readableBytes() { return writerIndex - readerIndex; }
     public FriendlyByteBuf writeByte(int b) {
         if (writerIndex == data.length) data = Arrays.copyOf(data, data.length * 2);
         data[writerIndex++] = (byte) b;
@@ -70,10 +67,6 @@ public class FriendlyByteBuf {
         return m_130130_(b.length).writeBytes(b);
     }
     public String m_130277_() { return new String(readBytes(m_130242_()), StandardCharsets.UTF_8); }
-    public FriendlyByteBuf m_130077_(UUID id) { return writeLong(id.getMostSignificantBits()).writeLong(id.getLeastSignificantBits()); }
-    public UUID m_130259_() { return new UUID(readLong(), readLong()); }
-    public FriendlyByteBuf m_130064_(BlockPos pos) { return writeLong(pos.m_121878_()); }
-    public BlockPos m_130135_() { return BlockPos.m_122022_(readLong()); }
     public FriendlyByteBuf m_130085_(ResourceLocation id) { return m_130070_(id.toString()); }
     public ResourceLocation m_130281_() { return new ResourceLocation(m_130277_()); }
     public FriendlyByteBuf m_130068_(Enum<?> e) { return m_130130_(e.ordinal()); }

@@ -18,7 +18,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         if (!namespace.matches("[a-z0-9_.-]+") || !path.matches("[a-z0-9_./-]*"))
             throw new IllegalArgumentException("Non [a-z0-9/._-] character in resource location: " + this);
     }
-    public static ResourceLocation fromNamespaceAndPath(String namespace, String path) { return new ResourceLocation(namespace, path); }
     public static ResourceLocation m_135820_(String id) {
         try { return new ResourceLocation(id); } catch (IllegalArgumentException e) { return null; }
     }

@@ -2,7 +2,6 @@
 package net.minecraft.server;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,7 +21,7 @@ import net.minecraftforge.event.TickEvent;
 
 public class MinecraftServer implements Executor {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
-    private final PlayerList playerList = new PlayerList(this);
+    private final PlayerList playerList = new PlayerList();
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final RecipeManager recipes = new RecipeManager();
     private final LootDataManager lootData = new LootDataManager();
@@ -33,14 +32,12 @@ public class MinecraftServer implements Executor {
     public void addLevel(ResourceKey<Level> key, ServerLevel level) { levels.put(key, level); }
     @Nullable public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
     public ServerLevel overworld() { return levels.get(Level.f_46428_); }
-    public Collection<ServerLevel> getAllLevels() { return levels.values(); }
     public Map<ResourceKey<Level>, ServerLevel> levels() { return levels; }
     public PlayerList m_6846_() { return playerList; }
     public ServerAdvancementManager m_129889_() { return advancements; }
     public RecipeManager m_129894_() { return recipes; }
     public LootDataManager m_278653_() { return lootData; }
     public StructureTemplateManager m_236738_() { return templates; }
-    public int getTickCount() { return tickCount; }
     public void m_6937_(TickTask task) { tasks.add(task); }
     // On the server thread (the one that made the server) the task runs at once; from other threads it waits for the next tick.
     @Override public void execute(Runnable task) { if (Thread.currentThread() == serverThread) task.run(); else tasks.add(new TickTask(tickCount, task)); }
@@ -56,9 +53,9 @@ public class MinecraftServer implements Executor {
     // One server tick: START event, due tasks, every level's tick, END event.
     public void tick() {
         tickCount++;
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         runTasks();
         for (ServerLevel level : new ArrayList<>(levels.values())) level.tick();
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
     }
 }

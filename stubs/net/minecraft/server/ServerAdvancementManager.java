@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ServerAdvancementManager: only what syvedor calls; not the real game.
 package net.minecraft.server;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import javax.annotation.Nullable;
@@ -12,5 +11,4 @@ public class ServerAdvancementManager {
     private final Map<ResourceLocation, Advancement> advancements = new LinkedHashMap<>();
     public void add(Advancement advancement) { advancements.put(advancement.m_138327_(), advancement); }
     @Nullable public Advancement m_136041_(ResourceLocation id) { return advancements.get(id); }
-    public Collection<Advancement> all() { return advancements.values(); }
 }

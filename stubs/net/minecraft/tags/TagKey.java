@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's TagKey: only what syvedor calls; not the real game.
 package net.minecraft.tags;
 
-import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
@@ -11,15 +10,13 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
-    // Tag contents: member ids per tag, filled by the host (from data files) through bind/add.
+    // Tag contents: member ids per tag, filled by the host (from data files) through add.
     private static final Map<TagKey<?>, Set<ResourceLocation>> MEMBERS = new ConcurrentHashMap<>();
     public static <T> TagKey<T> m_203882_(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
         return new TagKey<>(registry, location);
     }
-    public void bind(Collection<ResourceLocation> ids) { MEMBERS.put(this, new LinkedHashSet<>(ids)); }
     public void add(ResourceLocation id) { MEMBERS.computeIfAbsent(this, k -> new LinkedHashSet<>()).add(id); }
     public Set<ResourceLocation> members() { return MEMBERS.getOrDefault(this, Set.of()); }
     public boolean contains(ResourceLocation id) { return id != null && members().contains(id); }
-    public static void clearAll() { MEMBERS.clear(); }
     @Override public String toString() { return "TagKey[" + registry.location() + " / " + location + "]"; }
 }

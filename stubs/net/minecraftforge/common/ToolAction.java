@@ -9,6 +9,5 @@ public final class ToolAction {
     private final String name;
     private ToolAction(String name) { this.name = name; }
     public static ToolAction get(String name) { return ACTIONS.computeIfAbsent(name, ToolAction::new); }
-    public String name() { return name; }
     public String toString() { return "ToolAction[" + name + "]"; }
 }

@@ -9,9 +9,8 @@ import net.minecraftforge.eventbus.api.Event;
 @Cancelable
 public class LootTableLoadEvent extends Event {
     private final ResourceLocation name;
-    private LootTable table;
+    private final LootTable table;
     public LootTableLoadEvent(ResourceLocation name, LootTable table) { this.name = name; this.table = table; }
     public ResourceLocation getName() { return name; }
     public LootTable getTable() { return table; }
-    public void setTable(LootTable table) { this.table = table; }
 }

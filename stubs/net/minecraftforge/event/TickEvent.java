@@ -1,7 +1,6 @@
 // Stand-in for Forge's TickEvent: only what syvedor calls; not the real Forge.
 package net.minecraftforge.event;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.eventbus.api.Event;
@@ -14,9 +13,7 @@ public class TickEvent extends Event {
     public TickEvent(LogicalSide side, Phase phase) { this.side = side; this.phase = phase; }
 
     public static class ServerTickEvent extends TickEvent {
-        private final MinecraftServer server;
-        public ServerTickEvent(Phase phase, MinecraftServer server) { super(LogicalSide.SERVER, phase); this.server = server; }
-        public MinecraftServer getServer() { return server; }
+        public ServerTickEvent(Phase phase) { super(LogicalSide.SERVER, phase); }
     }
 
     public static class ClientTickEvent extends TickEvent {

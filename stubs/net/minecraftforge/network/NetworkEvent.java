@@ -8,7 +8,6 @@ import net.minecraftforge.eventbus.api.Event;
 public class NetworkEvent extends Event {
     public static class Context {
         private final ServerPlayer sender;
-        private boolean packetHandled;
         // sender: the server player for a message to the server, null for a message to the client
         public Context(ServerPlayer sender) { this.sender = sender; }
         public ServerPlayer getSender() { return sender; }
@@ -17,7 +16,6 @@ public class NetworkEvent extends Event {
             work.run();
             return CompletableFuture.completedFuture(null);
         }
-        public void setPacketHandled(boolean handled) { packetHandled = handled; }
-        public boolean getPacketHandled() { return packetHandled; }
+        public void setPacketHandled(boolean handled) {}
     }
 }

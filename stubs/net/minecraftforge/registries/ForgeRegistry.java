@@ -1,7 +1,6 @@
 // Stand-in for Forge's ForgeRegistry: a view over one vanilla registry; not the real Forge.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
 import java.util.Set;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
@@ -14,7 +13,5 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     public ResourceKey<Registry<V>> getRegistryKey() { return key; }
     public ResourceLocation getKey(V value) { return registry.m_7981_(value); }
     public V getValue(ResourceLocation key) { return registry.m_7745_(key); }
-    public boolean containsKey(ResourceLocation key) { return registry.keySet().contains(key); }
-    public Collection<V> getValues() { return registry.values(); }
     public Set<ResourceLocation> getKeys() { return registry.keySet(); }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Forge's IForgeRegistry: only what syvedor calls; not the real Forge.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
 import java.util.Set;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
@@ -10,8 +9,6 @@ import net.minecraft.resources.ResourceLocation;
 public interface IForgeRegistry<V> {
     ResourceLocation getKey(V value);
     V getValue(ResourceLocation key);
-    boolean containsKey(ResourceLocation key);
-    Collection<V> getValues();
     Set<ResourceLocation> getKeys();
     ResourceKey<Registry<V>> getRegistryKey();
 }

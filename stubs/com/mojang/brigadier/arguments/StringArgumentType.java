@@ -6,21 +6,14 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class StringArgumentType implements ArgumentType<String> {
-    public enum StringType { SINGLE_WORD, QUOTABLE_PHRASE, GREEDY_PHRASE }
+    public enum StringType { SINGLE_WORD, QUOTABLE_PHRASE }
     private final StringType type;
     private StringArgumentType(StringType type) { this.type = type; }
     public static StringArgumentType word() { return new StringArgumentType(StringType.SINGLE_WORD); }
     public static StringArgumentType string() { return new StringArgumentType(StringType.QUOTABLE_PHRASE); }
-    public static StringArgumentType greedyString() { return new StringArgumentType(StringType.GREEDY_PHRASE); }
     public static String getString(CommandContext<?> context, String name) { return context.getArgument(name, String.class); }
-    public StringType getType() { return type; }
     public String parse(StringReader reader) throws CommandSyntaxException {
         switch (type) {
-            case GREEDY_PHRASE: {
-                String s = reader.getRemaining();
-                reader.setCursor(reader.getString().length());
-                return s;
-            }
             case SINGLE_WORD: return reader.readUnquotedString();
             default: return reader.readString();
         }

@@ -14,9 +14,6 @@ public class CommandSyntaxException extends Exception {
         this.input = input;
         this.cursor = cursor;
     }
-    public Message getRawMessage() { return message; }
-    public String getInput() { return input; }
-    public int getCursor() { return cursor; }
     // The message, then up to ten characters of input before the cursor and "<--[HERE]".
     @Override public String getMessage() {
         if (input == null || cursor < 0) return message.getString();

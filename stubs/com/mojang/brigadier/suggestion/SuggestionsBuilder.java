@@ -13,14 +13,12 @@ public class SuggestionsBuilder {
         this.input = input;
         this.start = start;
     }
-    public String getInput() { return input; }
-    public int getStart() { return start; }
     public String getRemaining() { return input.substring(start); }
     public String getRemainingLowerCase() { return getRemaining().toLowerCase(); }
     public SuggestionsBuilder suggest(String text) {
         if (!text.equals(getRemaining()) && !result.contains(text)) result.add(text);
         return this;
     }
-    public Suggestions build() { return new Suggestions(start, new ArrayList<>(result)); }
+    public Suggestions build() { return new Suggestions(new ArrayList<>(result)); }
     public CompletableFuture<Suggestions> buildFuture() { return CompletableFuture.completedFuture(build()); }
 }

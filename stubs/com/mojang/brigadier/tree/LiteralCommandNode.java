@@ -12,7 +12,6 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
         super(command, requirement);
         this.literal = literal;
     }
-    public String getLiteral() { return literal; }
     public String getName() { return literal; }
     public Object parse(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();

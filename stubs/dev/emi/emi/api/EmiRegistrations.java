@@ -4,14 +4,10 @@ package dev.emi.emi.api;
 import dev.emi.emi.api.recipe.EmiRecipe;
 import dev.emi.emi.api.recipe.EmiRecipeCategory;
 import dev.emi.emi.api.stack.EmiIngredient;
-import dev.emi.emi.api.widget.SlotWidget;
-import dev.emi.emi.api.widget.Widget;
-import dev.emi.emi.api.widget.WidgetHolder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.crafting.RecipeManager;
 
 public class EmiRegistrations implements EmiRegistry {
@@ -21,16 +17,6 @@ public class EmiRegistrations implements EmiRegistry {
     public final List<EmiRecipe> recipes = new ArrayList<>();
     public EmiRegistrations(RecipeManager recipeManager) { this.recipeManager = recipeManager; }
     public void run(EmiPlugin plugin) { plugin.register(this); }
-    // The widgets a recipe puts on its display.
-    public static List<Widget> widgets(EmiRecipe recipe) {
-        List<Widget> out = new ArrayList<>();
-        recipe.addWidgets(new WidgetHolder() {
-            public SlotWidget addSlot(EmiIngredient stack, int x, int y) { SlotWidget w = new SlotWidget(stack, x, y); out.add(w); return w; }
-            public Widget addFillingArrow(int x, int y, int time) { Widget w = new Widget("arrow", x, y, time); out.add(w); return w; }
-            public Widget addText(Component text, int x, int y, int color, boolean shadow) { Widget w = new Widget("text", x, y, text); out.add(w); return w; }
-        });
-        return out;
-    }
     @Override public void addCategory(EmiRecipeCategory category) { if (!categories.contains(category)) categories.add(category); }
     @Override public void addWorkstation(EmiRecipeCategory category, EmiIngredient workstation) { workstations.computeIfAbsent(category, k -> new ArrayList<>()).add(workstation); }
     @Override public void addRecipe(EmiRecipe recipe) { recipes.add(recipe); }

@@ -4,5 +4,4 @@ import net.minecraft.network.chat.Component;
 // No glyphs are loaded, so text has no measured width.
 public class Font {
     public int m_92852_(Component text) { return 0; }
-    public int m_92895_(String text) { return 0; }
 }

@@ -48,8 +48,4 @@ public final class BuiltInRegistries {
         REGISTRIES.put(key, r);
         return r;
     }
-    @SuppressWarnings("unchecked")
-    public static <T> MappedRegistry<T> byKey(ResourceKey<? extends Registry<T>> key) {
-        return (MappedRegistry<T>) REGISTRIES.get(key);
-    }
 }

@@ -15,6 +15,5 @@ public class Style {
         s.add(f);
         return new Style(s);
     }
-    public boolean has(ChatFormatting f) { return formats.contains(f); }
     public String formats() { return formats.stream().map(Enum::name).collect(Collectors.joining(",")); }
 }

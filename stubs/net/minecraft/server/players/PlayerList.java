@@ -4,17 +4,13 @@ package net.minecraft.server.players;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 public class PlayerList {
-    private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
-    public PlayerList(MinecraftServer server) { this.server = server; }
     public void add(ServerPlayer player) { if (!players.contains(player)) players.add(player); }
     public void remove(ServerPlayer player) { players.remove(player); }
     public List<ServerPlayer> m_11314_() { return players; }
-    public MinecraftServer server() { return server; }
     public void m_240416_(Component message, boolean overlay) {
         for (ServerPlayer p : players) p.m_5661_(message, overlay);
     }

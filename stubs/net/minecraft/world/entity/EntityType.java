@@ -17,12 +17,10 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Player> f_20532_ = vanilla("player", Builder.<Player>m_20704_((type, level) -> null, MobCategory.MISC).m_20699_(0.6F, 1.8F));
     public interface EntityFactory<T extends Entity> { T create(EntityType<T> type, Level level); }
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final EntityDimensions dimensions;
     private final boolean fireImmune;
-    private EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, boolean fireImmune) {
+    private EntityType(EntityFactory<T> factory, EntityDimensions dimensions, boolean fireImmune) {
         this.factory = factory;
-        this.category = category;
         this.dimensions = dimensions;
         this.fireImmune = fireImmune;
     }
@@ -34,7 +32,6 @@ public class EntityType<T extends Entity> {
     public T m_20615_(Level level) { return factory.create(this, level); }
     public EntityDimensions m_20680_() { return dimensions; }
     public boolean m_20672_() { return fireImmune; }
-    public MobCategory m_20674_() { return category; }
     private ResourceLocation key() {
         ResourceLocation key = BuiltInRegistries.ENTITY_TYPE.m_7981_(this);
         return key != null ? key : new ResourceLocation("minecraft", "unregistered");
@@ -44,14 +41,12 @@ public class EntityType<T extends Entity> {
     public String toString() { return key().toString(); }
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6F, 1.8F);
         private boolean fireImmune;
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
-        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory, category); }
+        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory); }
         public Builder<T> m_20699_(float width, float height) {
             this.dimensions = EntityDimensions.m_20395_(width, height);
             return this;
@@ -63,6 +58,6 @@ public class EntityType<T extends Entity> {
         public Builder<T> m_20702_(int range) { return this; }
         public Builder<T> m_20717_(int interval) { return this; }
         public Builder<T> m_20716_() { return this; }
-        public EntityType<T> m_20712_(String id) { return new EntityType<>(factory, category, dimensions, fireImmune); }
+        public EntityType<T> m_20712_(String id) { return new EntityType<>(factory, dimensions, fireImmune); }
     }
 }

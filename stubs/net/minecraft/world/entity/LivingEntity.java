@@ -138,7 +138,7 @@ public abstract class LivingEntity extends Entity {
     protected float m_21161_(DamageSource source, float amount) { return amount; }
     public void m_6667_(DamageSource source) {
         if (m_213877_() || dead) return;
-        if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) return;
+        if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this))) return;
         dead = true;
         if (!m_9236_().f_46443_) m_6668_(source);
     }

@@ -36,19 +36,6 @@ public abstract class AbstractContainerMenu {
         return access.m_39299_((level, pos) -> level.m_8055_(pos).m_60713_(block)
                 && player.m_20275_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5) <= 64.0, true);
     }
-    public ItemStack getCarried() { return carried; }
-    public void setCarried(ItemStack stack) { this.carried = stack; }
-    public void m_6199_(Container container) {}
-    public void m_6877_(Player player) {
-        if (!carried.m_41619_()) player.m_150109_().m_36054_(carried);
-        carried = ItemStack.f_41583_;
-    }
-    protected void m_150411_(Player player, Container container) {
-        for (int i = 0; i < container.m_6643_(); i++) {
-            ItemStack stack = container.m_8016_(i);
-            if (!stack.m_41619_()) player.m_150109_().m_36054_(stack);
-        }
-    }
     // Plain slot clicks: PICKUP takes, places, merges or swaps between the slot and the carried stack
     // (button 1 moves half / one); QUICK_MOVE runs quickMoveStack once.
     public void m_150399_(int slotId, int button, ClickType clickType, Player player) {

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ContainerLevelAccess: only what syvedor calls; not the real game.
 package net.minecraft.world.inventory;
 import java.util.Optional;
-import java.util.function.BiConsumer;
 import java.util.function.BiFunction;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
@@ -16,7 +15,4 @@ public interface ContainerLevelAccess {
     }
     <T> Optional<T> m_39298_(BiFunction<Level, BlockPos, T> function);
     default <T> T m_39299_(BiFunction<Level, BlockPos, T> function, T fallback) { return m_39298_(function).orElse(fallback); }
-    default void m_39292_(BiConsumer<Level, BlockPos> action) {
-        m_39298_((level, pos) -> { action.accept(level, pos); return Optional.empty(); });
-    }
 }

@@ -7,17 +7,13 @@ import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
 public class CreativeModeTab {
     private final Component title;
-    private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator generator;
     private List<ItemStack> items = List.of();
-    private CreativeModeTab(Component title, Supplier<ItemStack> icon, DisplayItemsGenerator generator) {
+    private CreativeModeTab(Component title, DisplayItemsGenerator generator) {
         this.title = title;
-        this.icon = icon;
         this.generator = generator;
     }
     public static Builder builder() { return new Builder(); }
-    public Component title() { return title; }
-    public ItemStack icon() { return icon == null ? ItemStack.f_41583_ : icon.get(); }
     public List<ItemStack> items() { return items; }
     // Runs the display generator; a stack of the same item and tag given twice throws.
     public List<ItemStack> buildContents(ItemDisplayParameters parameters) {
@@ -32,12 +28,11 @@ public class CreativeModeTab {
     }
     public static class Builder {
         private Component title;
-        private Supplier<ItemStack> icon;
         private DisplayItemsGenerator generator;
         public Builder m_257941_(Component title) { this.title = title; return this; }
-        public Builder m_257737_(Supplier<ItemStack> icon) { this.icon = icon; return this; }
+        public Builder m_257737_(Supplier<ItemStack> icon) { return this; }
         public Builder m_257501_(DisplayItemsGenerator generator) { this.generator = generator; return this; }
-        public CreativeModeTab m_257652_() { return new CreativeModeTab(title, icon, generator); }
+        public CreativeModeTab m_257652_() { return new CreativeModeTab(title, generator); }
     }
     public interface Output {
         void m_246342_(ItemStack stack);

@@ -26,19 +26,13 @@ public class Item implements ItemLike {
     protected static final UUID f_41375_ = UUID.nameUUIDFromBytes("base_attack_speed".getBytes());
     private final int maxStackSize;
     private final int maxDamage;
-    private final Rarity rarity;
-    private final boolean fireResistant;
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
-        this.rarity = properties.rarity;
-        this.fireResistant = properties.fireResistant;
     }
     public Item m_5456_() { return this; }
     public int maxStackSize() { return maxStackSize; }
     public int maxDamage() { return maxDamage; }
-    public Rarity rarity() { return rarity; }
-    public boolean isFireResistant() { return fireResistant; }
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         return new InteractionResultHolder<>(InteractionResult.PASS, player.m_21120_(hand));
     }
@@ -65,11 +59,9 @@ public class Item implements ItemLike {
     public static class Properties {
         int maxStackSize = 64;
         int maxDamage;
-        Rarity rarity = Rarity.COMMON;
-        boolean fireResistant;
         public Properties m_41487_(int size) { this.maxStackSize = size; return this; }
         public Properties m_41503_(int damage) { this.maxDamage = damage; this.maxStackSize = 1; return this; }
-        public Properties m_41497_(Rarity rarity) { this.rarity = rarity; return this; }
-        public Properties m_41486_() { this.fireResistant = true; return this; }
+        public Properties m_41497_(Rarity rarity) { return this; }
+        public Properties m_41486_() { return this; }
     }
 }

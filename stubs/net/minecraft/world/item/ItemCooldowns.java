@@ -8,7 +8,6 @@ public class ItemCooldowns {
     public void m_41524_(Item item, int ticks) {
         if (ticks > 0) remaining.put(item, ticks); else remaining.remove(item);
     }
-    public int remaining(Item item) { return remaining.getOrDefault(item, 0); }
     // One tick: every cooldown counts down by one and ends at zero. The owning player calls this.
     public void tick() { remaining.replaceAll((item, t) -> t - 1); remaining.values().removeIf(t -> t <= 0); }
 }

@@ -22,10 +22,6 @@ public class StructureManager {
         }
         return StructureStart.f_73561_;
     }
-    public StructureStart m_220488_(BlockPos pos, Structure structure) {
-        for (StructureStart s : starts) if (s.m_226861_() == structure && s.isInsidePiece(pos)) return s;
-        return StructureStart.f_73561_;
-    }
     public StructureStart m_220488_(BlockPos pos, ResourceKey<Structure> key) {
         for (StructureStart s : starts) if (key.m_135782_().equals(id(s.m_226861_())) && s.isInsidePiece(pos)) return s;
         return StructureStart.f_73561_;

@@ -31,6 +31,5 @@ public class LevelEvent extends Event {
         public BlockPos getPos() { return pos; }
         public List<MobSpawnSettings.SpawnerData> getSpawnerDataList() { return list; }
         public void addSpawnerData(MobSpawnSettings.SpawnerData data) { list.add(data); }
-        public boolean removeSpawnerData(MobSpawnSettings.SpawnerData data) { return list.remove(data); }
     }
 }

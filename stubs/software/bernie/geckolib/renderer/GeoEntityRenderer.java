@@ -20,7 +20,6 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
         super(context);
         this.model = model;
     }
-    public GeoModel<T> getGeoModel() { return model; }
     public GeoEntityRenderer<T> withScale(float scale) {
         this.scale = scale;
         return this;

@@ -6,12 +6,8 @@ import net.minecraft.resources.ResourceLocation;
 
 public class EmiRecipeCategory {
     private final ResourceLocation id;
-    private final EmiIngredient icon;
     public EmiRecipeCategory(ResourceLocation id, EmiIngredient icon) {
         this.id = id;
-        this.icon = icon;
     }
-    public ResourceLocation getId() { return id; }
-    public EmiIngredient icon() { return icon; }
     @Override public String toString() { return "EmiRecipeCategory[" + id + "]"; }
 }

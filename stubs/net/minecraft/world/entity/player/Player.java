@@ -39,7 +39,6 @@ public abstract class Player extends LivingEntity {
     public ItemCooldowns m_36335_() { return cooldowns; }
     public boolean m_7500_() { return abilities.f_35937_; }
     public boolean m_5833_() { return false; }
-    public void m_6749_(int levels) { f_36078_ = Math.max(0, f_36078_ + levels); }
     public void m_213846_(Component message) { System.out.println("[to " + name + "] " + message.getString()); }
     public void m_5661_(Component message, boolean actionBar) { m_213846_(message); }
     // hands and armour live in the inventory

@@ -26,7 +26,6 @@ public class RecipeManager {
         add(recipe);
         return recipe;
     }
-    public Map<ResourceLocation, Recipe<?>> all() { return recipes; }
     @SuppressWarnings("unchecked")
     public <C extends Container, T extends Recipe<C>> List<T> m_44013_(RecipeType<T> type) {
         List<T> out = new ArrayList<>();

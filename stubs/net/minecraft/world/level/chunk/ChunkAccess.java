@@ -11,19 +11,16 @@ public abstract class ChunkAccess {
     protected final ChunkPos chunkPos;
     protected final int minBuildHeight;
     protected final LevelChunkSection[] sections;
-    private boolean unsaved;
     protected ChunkAccess(ChunkPos chunkPos, int minBuildHeight, LevelChunkSection[] sections) {
         this.chunkPos = chunkPos;
         this.minBuildHeight = minBuildHeight;
         this.sections = sections;
     }
-    public ChunkPos getPos() { return chunkPos; }
     public LevelChunkSection[] m_7103_() { return sections; }
     public LevelChunkSection m_183278_(int index) { return sections[index]; }
     public int m_151559_() { return sections.length; }
     public int m_151564_(int y) { return (y >> 4) - (minBuildHeight >> 4); }
-    public void m_8092_(boolean unsaved) { this.unsaved = unsaved; }
-    public boolean isUnsaved() { return unsaved; }
+    public void m_8092_(boolean unsaved) {}
     public abstract BlockState m_8055_(BlockPos pos);
     // The biome of the 4x4x4 cell holding the position (null outside the sections).
     public Holder<Biome> getBiome(BlockPos pos) {

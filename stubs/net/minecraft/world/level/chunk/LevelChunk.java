@@ -21,6 +21,5 @@ public class LevelChunk extends ChunkAccess {
         for (int i = 0; i < count; i++) s[i] = new LevelChunkSection(level, pos.m_45604_(), ((minY >> 4) + i) << 4, pos.m_45605_(), biome);
         return s;
     }
-    public Level getLevel() { return level; }
     @Override public BlockState m_8055_(BlockPos pos) { return level.m_8055_(pos); }
 }

@@ -21,7 +21,6 @@ public class LevelChunkSection {
         this.minZ = minZ;
         this.biomes = new PalettedContainer<>(4, biome);
     }
-    public int bottomBlockY() { return minY; }
     public BlockState m_62982_(int x, int y, int z) { return level.m_8055_(new BlockPos(minX + x, minY + y, minZ + z)); }
     public BlockState m_62986_(int x, int y, int z, BlockState state) {
         BlockPos pos = new BlockPos(minX + x, minY + y, minZ + z);

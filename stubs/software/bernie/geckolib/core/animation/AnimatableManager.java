@@ -14,14 +14,9 @@ public class AnimatableManager<T extends GeoAnimatable> {
         animatable.registerControllers(registrar);
         for (AnimationController<?> controller : registrar.controllers()) controllers.put(controller.getName(), (AnimationController<T>) controller);
     }
-    public Map<String, AnimationController<T>> getAnimationControllers() { return controllers; }
     public void tryTriggerAnimation(String controllerName, String animName) {
         AnimationController<T> controller = controllers.get(controllerName);
         if (controller != null) controller.tryTriggerAnimation(animName);
-    }
-    // Host side: runs every controller's state handler once with this state.
-    public void process(AnimationState<T> state) {
-        for (AnimationController<T> controller : controllers.values()) controller.process(state);
     }
     public record ControllerRegistrar(List<AnimationController<?>> controllers) {
         public ControllerRegistrar add(AnimationController<?>... controllers) {

@@ -16,16 +16,13 @@ public class AnimationController<T extends GeoAnimatable> {
     private final T animatable;
     private final String name;
     private final int transitionLength;
-    private final AnimationStateHandler<T> stateHandler;
     private final Map<String, RawAnimation> triggerableAnimations = new HashMap<>();
     private RawAnimation currentAnimation;
-    private RawAnimation triggeredAnimation;
     private State animationState = State.STOPPED;
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> animationHandler) {
         this.animatable = animatable;
         this.name = name;
         this.transitionLength = transitionTickTime;
-        this.stateHandler = animationHandler;
     }
     public String getName() { return name; }
     public AnimationController<T> triggerableAnim(String name, RawAnimation animation) {
@@ -35,7 +32,6 @@ public class AnimationController<T extends GeoAnimatable> {
     public boolean tryTriggerAnimation(String animName) {
         RawAnimation anim = triggerableAnimations.get(animName);
         if (anim == null) return false;
-        triggeredAnimation = anim;
         currentAnimation = anim;
         animationState = State.RUNNING;
         return true;
@@ -47,7 +43,6 @@ public class AnimationController<T extends GeoAnimatable> {
     }
     public void stop() {
         currentAnimation = null;
-        triggeredAnimation = null;
         animationState = State.STOPPED;
     }
     public State getAnimationState() { return animationState; }
@@ -55,18 +50,5 @@ public class AnimationController<T extends GeoAnimatable> {
     private static boolean loops(RawAnimation animation) {
         List<RawAnimation.Stage> stages = animation.getAnimationStages();
         return stages.get(stages.size() - 1).loopType() == Animation.LoopType.LOOP;
-    }
-    public RawAnimation getCurrentRawAnimation() { return currentAnimation; }
-    // Host side: a triggered animation that ends in a loop keeps the handler from being asked; one
-    // that does not is over here and the controller stops. Then the handler is asked; STOP stops.
-    public PlayState process(AnimationState<T> state) {
-        if (triggeredAnimation != null) {
-            if (loops(triggeredAnimation)) return PlayState.CONTINUE;
-            stop();
-        }
-        state.withController(this);
-        PlayState result = stateHandler.handle(state);
-        if (result == PlayState.STOP) stop();
-        return result;
     }
 }

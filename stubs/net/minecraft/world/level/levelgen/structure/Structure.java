@@ -15,13 +15,11 @@ import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePiecesBuilder;
 
 public abstract class Structure {
-    private final StructureSettings settings;
-    protected Structure(StructureSettings settings) { this.settings = settings; }
+    protected Structure(StructureSettings settings) {}
     // The settings field every structure codec starts with.
     public static <S extends Structure> RecordCodecBuilder<S, StructureSettings> m_226567_(RecordCodecBuilder.Instance<S> instance) {
         return RecordCodecBuilder.of(StructureSettings::fromJson);
     }
-    public StructureSettings settings() { return settings; }
     public abstract Optional<GenerationStub> m_214086_(GenerationContext context);
     public abstract StructureType<?> m_213658_();
     // Finds the generation point and builds the start's pieces (an invalid start when there is none).

@@ -13,17 +13,14 @@ import net.minecraft.world.level.chunk.ChunkGenerator;
 public class StructureStart {
     public static final StructureStart f_73561_ = new StructureStart(null, null, List.of());
     @Nullable private final Structure structure;
-    private final ChunkPos chunkPos;
     private final List<StructurePiece> pieces;
     public StructureStart(@Nullable Structure structure, ChunkPos chunkPos, List<StructurePiece> pieces) {
         this.structure = structure;
-        this.chunkPos = chunkPos;
         this.pieces = pieces;
     }
     public boolean m_73603_() { return !pieces.isEmpty(); }
     public List<StructurePiece> pieces() { return pieces; }
     @Nullable public Structure m_226861_() { return structure; }
-    public ChunkPos chunkPos() { return chunkPos; }
     // The box around every piece (null without pieces).
     @Nullable public BoundingBox m_73601_() {
         BoundingBox box = null;

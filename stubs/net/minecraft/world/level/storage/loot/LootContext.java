@@ -4,9 +4,7 @@ package net.minecraft.world.level.storage.loot;
 import net.minecraft.util.RandomSource;
 
 public class LootContext {
-    private final LootParams params;
     private final RandomSource random;
-    public LootContext(LootParams params, RandomSource random) { this.params = params; this.random = random; }
-    public LootParams params() { return params; }
+    public LootContext(RandomSource random) { this.random = random; }
     public RandomSource random() { return random; }
 }

@@ -18,7 +18,6 @@ public class LootDataManager {
         tables.put(id, result);
         return result;
     }
-    public Map<ResourceLocation, LootTable> tables() { return tables; }
     // An unknown id gives an empty table.
     public LootTable m_278676_(ResourceLocation id) { return tables.getOrDefault(id, new LootTable(List.of())); }
 }

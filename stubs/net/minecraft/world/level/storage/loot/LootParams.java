@@ -10,23 +10,16 @@ import net.minecraft.world.level.storage.loot.parameters.LootContextParamSet;
 
 public class LootParams {
     private final ServerLevel level;
-    private final Map<LootContextParam<?>, Object> params;
-    private final LootContextParamSet set;
-    public LootParams(ServerLevel level, Map<LootContextParam<?>, Object> params, LootContextParamSet set) {
+    public LootParams(ServerLevel level) {
         this.level = level;
-        this.params = params;
-        this.set = set;
     }
     public ServerLevel level() { return level; }
-    public LootContextParamSet set() { return set; }
-    @SuppressWarnings("unchecked") @Nullable public <T> T get(LootContextParam<T> param) { return (T) params.get(param); }
     public static class Builder {
         private final ServerLevel level;
         private final Map<LootContextParam<?>, Object> params = new LinkedHashMap<>();
         public Builder(ServerLevel level) { this.level = level; }
-        public ServerLevel level() { return level; }
         public <T> Builder m_287286_(LootContextParam<T> param, T value) { params.put(param, value); return this; }
         @SuppressWarnings("unchecked") @Nullable public <T> T m_287159_(LootContextParam<T> param) { return (T) params.get(param); }
-        public LootParams m_287235_(LootContextParamSet set) { return new LootParams(level, new LinkedHashMap<>(params), set); }
+        public LootParams m_287235_(LootContextParamSet set) { return new LootParams(level); }
     }
 }

@@ -19,7 +19,6 @@ public class LootPool {
     }
     public static Builder m_79043_() { return new Builder(); }
     public String getName() { return name; }
-    public List<LootPoolEntryContainer> entries() { return entries; }
     // Each roll picks one entry (uniformly) among those whose conditions pass.
     public void addRandomItems(Consumer<ItemStack> out, LootContext ctx) {
         int n = rolls.getInt(ctx);

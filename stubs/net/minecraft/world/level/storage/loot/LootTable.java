@@ -35,7 +35,7 @@ public class LootTable {
     }
     // Rolls every pool once with the level's random source.
     public List<ItemStack> m_287195_(LootParams params) {
-        LootContext ctx = new LootContext(params, params.level().f_46441_);
+        LootContext ctx = new LootContext(params.level().f_46441_);
         List<ItemStack> out = new ArrayList<>();
         for (LootPool pool : pools) pool.addRandomItems(out::add, ctx);
         return out;

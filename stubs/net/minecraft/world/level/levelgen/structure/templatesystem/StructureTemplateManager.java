@@ -7,7 +7,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public class StructureTemplateManager {
     private final Map<ResourceLocation, StructureTemplate> templates = new LinkedHashMap<>();
-    public void put(ResourceLocation id, StructureTemplate template) { templates.put(id, template); }
     // An id without a template file gives an empty template.
     public StructureTemplate m_230359_(ResourceLocation id) { return templates.computeIfAbsent(id, k -> new StructureTemplate()); }
 }

@@ -19,7 +19,6 @@ public class LootItem extends LootPoolEntryContainer {
         this.functions = functions;
     }
     public static Builder m_79579_(ItemLike item) { return new Builder(item); }
-    public ItemLike item() { return item; }
     @Override
     public void createItemStack(Consumer<ItemStack> out, LootContext ctx) {
         ItemStack stack = new ItemStack(item);

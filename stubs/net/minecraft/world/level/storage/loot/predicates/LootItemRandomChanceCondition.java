@@ -7,6 +7,5 @@ public class LootItemRandomChanceCondition implements LootItemCondition {
     private final float probability;
     public LootItemRandomChanceCondition(float probability) { this.probability = probability; }
     public static LootItemCondition.Builder m_81927_(float probability) { return () -> new LootItemRandomChanceCondition(probability); }
-    public float probability() { return probability; }
     @Override public boolean test(LootContext ctx) { return ctx.random().m_188501_() < probability; }
 }
