@@ -205,6 +205,7 @@ class BossArenaJobsTest {
         Game.run("tp 12800 64 600 minecraft:overworld", "place minecraft:stone 12800 63 600", "place syvedor:fire_tornado_gateway 12800 64 600");
         Game.run("tick");
         assertEquals(FireTornadoGatewayBlockEntity.DEFAULT_DIM, Game.host().player.m_9236_().m_46472_());
+        assertEquals(7.0, Game.host().player.m_20186_(), 0.01, "the player stands on the prison's floor, not a built platform");
         assertEquals(1, living(FireTornadoGatewayBlockEntity.DEFAULT_DIM, DemordEntity.class).size());
         DemordEntity demord = living(FireTornadoGatewayBlockEntity.DEFAULT_DIM, DemordEntity.class).get(0);
         assertEquals(300.0f, demord.m_21233_(), "one player: no bonus");

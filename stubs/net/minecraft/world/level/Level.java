@@ -81,7 +81,7 @@ public abstract class Level implements LevelAccessor {
     public long m_46467_() { return gameTime; }
     @Override public int m_141937_() { return dimensionType.minY(); }
     @Override public int m_151558_() { return dimensionType.minY() + dimensionType.height(); }
-    public int m_5736_() { return dimension == f_46429_ ? 32 : 63; }
+    public int m_5736_() { return !flatLayers.isEmpty() ? -63 : dimension == f_46429_ ? 32 : 63; }
     public int m_151568_(int sectionIndex) { return (m_141937_() >> 4) + sectionIndex; }
     public boolean m_151570_(BlockPos pos) { return pos.m_123342_() < m_141937_() || pos.m_123342_() >= m_151558_(); }
     public DimensionType m_6042_() { return dimensionType; }
