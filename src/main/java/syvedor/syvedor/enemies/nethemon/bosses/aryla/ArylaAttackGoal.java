@@ -658,7 +658,7 @@ class ArylaAttackGoal extends Goal {
             if (safeY == Integer.MIN_VALUE) continue;
 
             float yaw = (float) Math.toDegrees(
-                    Math.atan2(target.m_20185_() - nx, target.m_20189_() - nz));
+                    Math.atan2(nx - target.m_20185_(), target.m_20189_() - nz));
             // +0.5 puts the feet half a block above the safe block's floor.
             mob.m_6021_(nx, safeY + 0.5, nz);
             mob.m_146922_(yaw);
