@@ -545,7 +545,7 @@ public class DemordFlyGoal extends Goal {
             // and spawns the orb one block above it. If no block is found, the orb spawns at the
             // centre height.
             for (int y = (int) wailCenter.f_82480_; y >= server.m_141937_(); y--) {
-                if (server.m_8055_(new BlockPos((int) x, y, (int) z)).m_280296_()) {
+                if (server.m_8055_(new BlockPos(Mth.m_14107_(x), y, Mth.m_14107_(z))).m_280296_()) {
                     groundY = y + 1;
                     break;
                 }
