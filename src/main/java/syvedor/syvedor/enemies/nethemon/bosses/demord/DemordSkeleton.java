@@ -387,7 +387,7 @@ public final class DemordSkeleton {
     //  Runtime pose (per entity)
     // ===================================================================
 
-    private final int count = names.length;
+    private final int count = loadedCount();
     private final double[] rot = new double[count * 3];   // resolved local rot
     private final double[] pos = new double[count * 3];   // resolved anim pos offsets
     private final double[] fromRot = new double[count * 3];
@@ -409,6 +409,11 @@ public final class DemordSkeleton {
 
     public DemordSkeleton() {
         if (!loaded) throw new IllegalStateException("DemordSkeleton.load() has not succeeded");
+    }
+
+    private static int loadedCount() {
+        if (!loaded) throw new IllegalStateException("DemordSkeleton.load() has not succeeded");
+        return names.length;
     }
 
     /**
