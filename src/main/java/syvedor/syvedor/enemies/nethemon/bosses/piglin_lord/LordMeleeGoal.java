@@ -233,7 +233,7 @@ public class LordMeleeGoal extends Goal {
     private void startWindup(Move move, int ticks, String animation) {
         this.pendingMove = move;
         this.windup = ticks;
-        this.combo = 0;
+        if (move != Move.NORMAL) this.combo = 0;
         this.mob.m_21573_().m_26573_();
         this.mob.triggerAnim("action", animation);
     }
