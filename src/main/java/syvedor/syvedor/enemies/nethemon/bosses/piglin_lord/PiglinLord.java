@@ -339,6 +339,8 @@ public class PiglinLord extends AbstractPiglin implements GeoEntity {
         // Motion is saved here and restored after the hit, so the forwarded hit leaves the main's
         // movement as it was.
         final Vec3 motion = this.m_20184_();
+        // The main's invulnerable time is likewise restored afterwards, so direct hits are not blocked.
+        final int invulnerable = this.f_19802_;
         this.f_19802_ = 0; // reset invulnerable time
         this.redirecting = true;
         // The finally block clears redirecting even if the hit throws.
@@ -348,6 +350,7 @@ public class PiglinLord extends AbstractPiglin implements GeoEntity {
             this.redirecting = false;
         }
         this.m_20256_(motion);
+        this.f_19802_ = invulnerable;
     }
 
     // --- death & rewards --------------------------------------------------
