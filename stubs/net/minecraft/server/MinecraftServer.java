@@ -9,6 +9,7 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
 import javax.annotation.Nullable;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
@@ -34,6 +35,8 @@ public class MinecraftServer implements Executor {
     public ServerLevel overworld() { return levels.get(Level.f_46428_); }
     public Map<ResourceKey<Level>, ServerLevel> levels() { return levels; }
     public PlayerList m_6846_() { return playerList; }
+    // A system message goes to the server's console.
+    public void m_213846_(Component message) { System.out.println("[server] " + message.getString()); }
     public ServerAdvancementManager m_129889_() { return advancements; }
     public RecipeManager m_129894_() { return recipes; }
     public LootDataManager m_278653_() { return lootData; }

@@ -3,7 +3,6 @@ package net.minecraft.server.players;
 
 import java.util.ArrayList;
 import java.util.List;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 
 public class PlayerList {
@@ -11,7 +10,4 @@ public class PlayerList {
     public void add(ServerPlayer player) { if (!players.contains(player)) players.add(player); }
     public void remove(ServerPlayer player) { players.remove(player); }
     public List<ServerPlayer> m_11314_() { return players; }
-    public void m_240416_(Component message, boolean overlay) {
-        for (ServerPlayer p : players) p.m_5661_(message, overlay);
-    }
 }

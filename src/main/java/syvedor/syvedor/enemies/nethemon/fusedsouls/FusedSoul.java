@@ -254,7 +254,7 @@ public class FusedSoul extends FactionEntity implements GeoEntity
             if (server != null)
             {
                 Component message = Component.m_237113_("set to " + this.getVariant());
-                server.m_6846_().m_240416_(message, false);
+                server.m_213846_(message);
             }
         }
 
