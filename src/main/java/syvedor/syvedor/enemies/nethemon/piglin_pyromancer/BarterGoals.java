@@ -75,6 +75,7 @@ public class BarterGoals {
         public void m_8041_() {
             // Clearing the item makes the next start search again.
             item = null;
+            repath = 0;
             mob.m_21573_().m_26573_();
         }
     }
