@@ -94,7 +94,7 @@ public class EntityTemplate extends FactionEntity implements GeoEntity {
         this.f_21345_.m_25352_(7, new RandomLookAroundGoal(this));
 
         // Targeting — only target hostile factions, never Solaris allies
-        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this, FactionEntity.class) {
+        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this) {
             @Override
             public boolean m_26150_(LivingEntity target, TargetingConditions conditions) {
                 if (target instanceof FactionEntity fe)
