@@ -209,7 +209,7 @@ public class Angel extends FactionEntity implements GeoEntity {
         this.f_21345_.m_25352_(7, new RandomLookAroundGoal(this));
 
         // FactionEntity targeting
-        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this, FactionEntity.class) {
+        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this) {
             // For FactionEntity targets this skips the base check entirely: any non-Solaris
             // faction mob qualifies. All other targets fall through to the default rule.
             @Override
