@@ -362,7 +362,7 @@ public class HighSolarPriest extends FactionEntity implements GeoEntity {
         this.f_21345_.m_25352_(2, new SolarPriestPhaseTwo(this, 1.0, 1.2, 25, 128.0));
         this.f_21345_.m_25352_(6, new LookAtPlayerGoal(this, Player.class, 8.0F));
         // Fights back against anything except Solaris faction members.
-        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this, FactionEntity.class){
+        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this){
             @Override
             public boolean m_26150_(LivingEntity target, TargetingConditions conditions) {
                 if (target instanceof FactionEntity factionMob) {
