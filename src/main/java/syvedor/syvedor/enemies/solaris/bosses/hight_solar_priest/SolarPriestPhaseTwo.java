@@ -369,9 +369,9 @@ public class SolarPriestPhaseTwo extends Goal {
         // The vector (-z, x) is perpendicular to forward, and sidestepDirection picks left or
         // right.
         Vec3 lateral = new Vec3(-forward.f_82481_, 0, forward.f_82479_).m_82490_(sidestepDirection);
-        // Spreads the remaining distance over the remaining windup ticks. For example, with 8
-        // ticks left each push is 4 / 8 = 0.5.
-        double perTickSpeed = SIDESTEP_DISTANCE / Math.max(1, attackWindupTicks);
+        // Spreads the distance evenly over the pushes: one at the start plus one per windup tick.
+        // For example, with an 8-tick windup each of the 9 pushes is 4 / 9.
+        double perTickSpeed = SIDESTEP_DISTANCE / Math.max(1, AttackAnimation.SIDESTEP.getWindupTicks() + 1);
         Vec3 step = lateral.m_82490_(perTickSpeed);
         mob.applyBackstepImpulse(step, 1);
 
