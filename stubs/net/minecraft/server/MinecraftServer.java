@@ -3,7 +3,6 @@ package net.minecraft.server;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -27,9 +26,8 @@ public class MinecraftServer implements Executor {
     private final RecipeManager recipes = new RecipeManager();
     private final LootDataManager lootData = new LootDataManager();
     private final StructureTemplateManager templates = new StructureTemplateManager();
-    private final Queue<TickTask> tasks = new ConcurrentLinkedQueue<>();
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final Thread serverThread = Thread.currentThread();
-    private volatile int tickCount;
     public void addLevel(ResourceKey<Level> key, ServerLevel level) { levels.put(key, level); }
     @Nullable public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
     public ServerLevel overworld() { return levels.get(Level.f_46428_); }
@@ -41,21 +39,15 @@ public class MinecraftServer implements Executor {
     public RecipeManager m_129894_() { return recipes; }
     public LootDataManager m_278653_() { return lootData; }
     public StructureTemplateManager m_236738_() { return templates; }
-    public void m_6937_(TickTask task) { tasks.add(task); }
     // On the server thread (the one that made the server) the task runs at once; from other threads it waits for the next tick.
-    @Override public void execute(Runnable task) { if (Thread.currentThread() == serverThread) task.run(); else tasks.add(new TickTask(tickCount, task)); }
-    // Runs the queued tasks whose tick has come; later ones stay queued.
+    @Override public void execute(Runnable task) { if (Thread.currentThread() == serverThread) task.run(); else tasks.add(task); }
+    // Runs the queued tasks.
     public void runTasks() {
-        List<TickTask> later = new ArrayList<>();
-        TickTask t;
-        while ((t = tasks.poll()) != null) {
-            if (t.getTick() <= tickCount) t.run(); else later.add(t);
-        }
-        tasks.addAll(later);
+        Runnable t;
+        while ((t = tasks.poll()) != null) t.run();
     }
-    // One server tick: START event, due tasks, every level's tick, END event.
+    // One server tick: START event, queued tasks, every level's tick, END event.
     public void tick() {
-        tickCount++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         runTasks();
         for (ServerLevel level : new ArrayList<>(levels.values())) level.tick();

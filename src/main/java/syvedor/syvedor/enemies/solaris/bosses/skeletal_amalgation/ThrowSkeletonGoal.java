@@ -2,7 +2,6 @@ package syvedor.syvedor.enemies.solaris.bosses.skeletal_amalgation;
 
 import java.util.EnumSet;
 
-import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -14,6 +13,8 @@ import net.minecraft.world.entity.monster.AbstractSkeleton;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+
+import syvedor.syvedor.eventsandhandler.DelayedTasks;
 
 public class ThrowSkeletonGoal extends Goal {
    private final BoneAmalgamation mob;
@@ -191,11 +192,11 @@ public class ThrowSkeletonGoal extends Goal {
          skeleton.m_21557_(true);
          // The flag set above is cleared only after the flight time rounded up, for example 20
          // ticks. The skeleton is then aimed at the original target.
-         level.m_7654_().m_6937_(new TickTask((int)Math.ceil(flightTicks), () -> {
+         DelayedTasks.run((int)Math.ceil(flightTicks), () -> {
             skeleton.m_21557_(false);
             skeleton.m_6710_(target);
             level.m_6263_((Player)null, skeleton.m_20185_(), skeleton.m_20186_(), skeleton.m_20189_(), SoundEvents.f_12383_, SoundSource.HOSTILE, 1.0F, 0.9F);
-         }));
+         });
       }
    }
 }
