@@ -162,6 +162,7 @@ class SolarisAttackGoal extends Goal {
         this.hasResolvedHit = false;
         this.throwsRemaining = 0;
         this.leapTicks = 0;
+        this.sidestepTicks = 0;
         this.emitCooldown = 0;
     }
 
