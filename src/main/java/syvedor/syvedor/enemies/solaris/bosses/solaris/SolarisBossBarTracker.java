@@ -68,12 +68,12 @@ public class SolarisBossBarTracker {
             for (ServerPlayer player : tracked.players()) {
                 boolean inSameLevel = player.m_9236_() == boss.m_9236_();
 
-                // Players failing m_6084_ get no packet and are dropped from the list.
+                // Players failing m_6084_ get a hide packet and are dropped from the list.
                 if (player.m_6084_() && inSameLevel) {
                     NetworkHandler.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), packet);
                     stillValid.add(player);
-                } else if (player.m_6084_() && !inSameLevel) {
-                    // Spieler sind in anderem Level → Bar ausblenden
+                } else {
+                    // Spieler tot oder in anderem Level → Bar ausblenden
                     SolarisBossBarPacket hidePacket = new SolarisBossBarPacket(0f, boss.m_5446_(), false);
                     NetworkHandler.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), hidePacket);
                 }
