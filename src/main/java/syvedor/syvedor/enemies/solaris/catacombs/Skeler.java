@@ -271,7 +271,7 @@ public class Skeler extends Monster implements GeoEntity {
                 // With the count starting from 0, concealing comes at the earliest 100 ticks after
                 // disengaging, which already exceeds the 60-tick minimum. The minimum only decides
                 // the timing when the count carried over from an earlier ACTIVE stretch.
-                if (minActiveElapsed && playerDisengagedLongEnough) {
+                if (!m_9236_().f_46443_ && minActiveElapsed && playerDisengagedLongEnough) {
                     beginConceal();
                 }
             }
