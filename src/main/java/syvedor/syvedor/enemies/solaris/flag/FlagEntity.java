@@ -218,7 +218,7 @@ public class FlagEntity extends FactionEntity implements GeoEntity {
 
     @Override
     public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
-        controllers.add(new AnimationController<>(this, "flag_state", 0, state -> PlayState.CONTINUE));
+        controllers.add(new AnimationController<>(this, "flag_state", 0, state -> state.setAndContinue(IDLE)));
     }
 
     @Override
