@@ -177,7 +177,7 @@ public class Knight extends FactionEntity implements GeoEntity {
 
         // Retaliation never targets other SOLARIS faction entities; any other attacker falls back
         // to the default check.
-        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this, FactionEntity.class) {
+        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this) {
             @Override
             public boolean m_26150_(LivingEntity target, TargetingConditions conditions) {
                 if (target instanceof FactionEntity factionMob) {
