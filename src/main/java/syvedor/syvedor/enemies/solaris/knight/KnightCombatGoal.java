@@ -161,7 +161,7 @@ public class KnightCombatGoal extends Goal {
         double horizontalDist = Math.sqrt(dx * dx + dz * dz);
 
         // Lead the target: predict where it will be after the arrow's flight time.
-        double travelTime = horizontalDist / 20.0;
+        double travelTime = horizontalDist / 1.6;
         double predictedX = target.m_20185_() + target.m_20184_().f_82479_ * travelTime;
         double predictedZ = target.m_20189_() + target.m_20184_().f_82481_ * travelTime;
 
