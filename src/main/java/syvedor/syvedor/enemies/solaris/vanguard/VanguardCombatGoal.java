@@ -70,6 +70,8 @@ public class VanguardCombatGoal extends Goal {
     public void m_8041_() {
         this.target = null;
         isWindingUp = false;
+        vanguard.resetShieldCycle();
+        vanguard.raiseShield();
         vanguard.m_21573_().m_26573_();
     }
 
