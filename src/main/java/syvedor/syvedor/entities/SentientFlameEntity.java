@@ -174,9 +174,11 @@ public class SentientFlameEntity extends Projectile {
 
     @Override
     protected void m_7380_(CompoundTag tag) {
-        // Only the target id is saved. After a reload, percent and speed fall back to 0.08 and
-        // 0.6.
+        // The target id, percent and speed are saved. Saves without percent or speed fall back to
+        // 0.08 and 0.6.
         super.m_7380_(tag);
+        tag.m_128350_("Percent", this.percent);
+        tag.m_128347_("Speed", this.speed);
         if (this.targetUUID != null) {
             tag.m_128362_("Target", this.targetUUID);
         }
@@ -187,6 +189,12 @@ public class SentientFlameEntity extends Projectile {
         super.m_7378_(tag);
         if (tag.m_128403_("Target")) {
             this.targetUUID = tag.m_128342_("Target");
+        }
+        if (tag.m_128441_("Percent")) {
+            this.percent = tag.m_128457_("Percent");
+        }
+        if (tag.m_128441_("Speed")) {
+            this.speed = tag.m_128459_("Speed");
         }
     }
 }
