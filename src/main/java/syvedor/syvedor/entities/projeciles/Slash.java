@@ -125,11 +125,13 @@ public class Slash extends ThrowableProjectile {
 
     @Override
     protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
         tag.m_128350_("Damage", damage);
     }
 
     @Override
     protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
         damage = tag.m_128457_("Damage");
     }
 }
