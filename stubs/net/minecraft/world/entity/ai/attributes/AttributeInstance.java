@@ -8,6 +8,7 @@ import java.util.UUID;
 public class AttributeInstance {
     private final Attribute attribute;
     private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
+    private final Set<UUID> permanent = new LinkedHashSet<>();
     private double baseValue;
     public AttributeInstance(Attribute attribute) {
         this.attribute = attribute;
@@ -33,9 +34,17 @@ public class AttributeInstance {
     }
     public void m_22125_(AttributeModifier modifier) {
         m_22118_(modifier);
+        permanent.add(modifier.m_22209_());
     }
     public void m_22120_(UUID id) {
         modifiers.remove(id);
+        permanent.remove(id);
+    }
+    // Removes the modifier only if it was added as permanent, and tells whether it was.
+    public boolean m_22127_(UUID id) {
+        if (!permanent.remove(id)) return false;
+        modifiers.remove(id);
+        return true;
     }
     public void m_22130_(AttributeModifier modifier) {
         m_22120_(modifier.m_22209_());

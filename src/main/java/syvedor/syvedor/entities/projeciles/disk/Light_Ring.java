@@ -381,16 +381,26 @@ public class Light_Ring extends Projectile implements ItemSupplier {
 
             // Reduce armor modifiers (ADDITION + MULTIPLY)
             List<AttributeModifier> modifiers = new ArrayList<>(armorAttr.m_22122_());
+            List<AttributeModifier> permanentMods = new ArrayList<>();
             // The modifiers are copied first because this loop removes from and adds to the live
             // set. Replacements keep the same UUID, so they can be removed by it again.
             for (AttributeModifier mod : modifiers) {
-                armorAttr.m_22120_(mod.m_22209_());
-                armorAttr.m_22125_(new AttributeModifier(
+                if (armorAttr.m_22127_(mod.m_22209_())) {
+                    permanentMods.add(mod);
+                } else {
+                    armorAttr.m_22120_(mod.m_22209_());
+                }
+                AttributeModifier halved = new AttributeModifier(
                         mod.m_22209_(),
                         mod.m_22214_(),
                         mod.m_22218_() * 0.5D,
                         mod.m_22217_()
-                ));
+                );
+                if (permanentMods.contains(mod)) {
+                    armorAttr.m_22125_(halved);
+                } else {
+                    armorAttr.m_22118_(halved);
+                }
             }
 
             // Deal damage
@@ -405,7 +415,11 @@ public class Light_Ring extends Projectile implements ItemSupplier {
             // call.
             for (AttributeModifier mod : modifiers) {
                 armorAttr.m_22120_(mod.m_22209_());
-                armorAttr.m_22125_(mod);
+                if (permanentMods.contains(mod)) {
+                    armorAttr.m_22125_(mod);
+                } else {
+                    armorAttr.m_22118_(mod);
+                }
             }
         } else {
             hit.m_6469_(
