@@ -287,12 +287,14 @@ public class WhiteCoronaProjectile extends Projectile implements ItemSupplier {
 
     @Override
     protected void m_7380_(CompoundTag tag) {
-        // Only damage persists across saves.
+        // Besides the base projectile data, only damage persists across saves.
+        super.m_7380_(tag);
         tag.m_128350_("Damage", this.damage);
     }
 
     @Override
     protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
         this.damage = tag.m_128457_("Damage");
     }
 }
