@@ -198,8 +198,7 @@ public class light_corona extends Projectile implements ItemSupplier {
             if (hitResult.m_6662_() == HitResult.Type.BLOCK) {
                 // On a block hit, every eligible living entity inside that block's cube is damaged
                 // as well.
-                net.minecraft.core.BlockPos blockPos = net.minecraft.core.BlockPos
-                        .m_274446_(hitResult.m_82450_());
+                net.minecraft.core.BlockPos blockPos = ((BlockHitResult) hitResult).m_82425_();
                 AABB blockBox = new AABB(blockPos);
                 List<LivingEntity> hit = MultipartTargets.livingIn(
                         this.m_9236_(),
