@@ -184,7 +184,7 @@ public class FireConcentrationOrb extends Entity {
 
         double tilt = 0.05;
         // Tips the ring plane by 0.05 rad (about 2.9°) off the plane perpendicular to travel.
-        Vec3 w = n.m_82490_(Math.cos(tilt)).m_82549_(v.m_82490_(Math.sin(tilt)));
+        Vec3 w = v.m_82490_(Math.cos(tilt)).m_82549_(n.m_82490_(Math.sin(tilt)));
 
         // A rotating ring of particles around the orb.
         double t = f_19797_ * 0.25;
