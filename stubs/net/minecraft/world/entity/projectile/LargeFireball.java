@@ -1,25 +1,24 @@
 // Stand-in for Minecraft's LargeFireball: only what syvedor calls; not the real game.
 package net.minecraft.world.entity.projectile;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 public class LargeFireball extends Fireball {
-    static final EntityType<LargeFireball> TYPE = EntityType.Builder.<LargeFireball>m_20704_(LargeFireball::new, MobCategory.MISC).m_20699_(1.0F, 1.0F).m_20712_("fireball");
-    static {
-        BuiltInRegistries.ENTITY_TYPE.register(new ResourceLocation("minecraft", "fireball"), TYPE);
-    }
     private int explosionPower = 1;
     public LargeFireball(EntityType<? extends LargeFireball> type, Level level) {
         super(type, level);
     }
     public LargeFireball(Level level, LivingEntity shooter, double dx, double dy, double dz, int explosionPower) {
-        super(TYPE, shooter, dx, dy, dz, level);
+        super(EntityType.f_20463_, shooter, dx, dy, dz, level);
         this.explosionPower = explosionPower;
+    }
+    @Override
+    public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        if (tag.m_128441_("ExplosionPower")) explosionPower = tag.m_128451_("ExplosionPower");
     }
     // Any hit: the hit entity's part first, then an explosion of the fireball's power with fire.
     @Override

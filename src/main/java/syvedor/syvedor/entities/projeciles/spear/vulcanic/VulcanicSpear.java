@@ -123,6 +123,9 @@ public class VulcanicSpear extends Projectile {
         tag.m_128379_("IsVulcanic", isVulcanic());
         tag.m_128379_("HasImpacted", hasImpacted);
         tag.m_128405_("VulcanTimer", vulcanTimer);
+        tag.m_128379_("SpawningWaves", isSpawningWaves);
+        tag.m_128405_("FireballWaveIndex", fireballWaveIndex);
+        tag.m_128405_("WaveTickTimer", waveTickTimer);
     }
 
     @Override
@@ -131,6 +134,9 @@ public class VulcanicSpear extends Projectile {
         setVulcanic(tag.m_128471_("IsVulcanic"));
         hasImpacted = tag.m_128471_("HasImpacted");
         vulcanTimer = tag.m_128451_("VulcanTimer");
+        isSpawningWaves = tag.m_128471_("SpawningWaves");
+        fireballWaveIndex = tag.m_128451_("FireballWaveIndex");
+        waveTickTimer = tag.m_128451_("WaveTickTimer");
     }
 
     // ══════════════════════════════════════════════════════════════════
@@ -530,7 +536,15 @@ public class VulcanicSpear extends Projectile {
             double spawnY = this.m_20186_() + offsetY;
 
             // Large fireball with explosion power 2
-            LargeFireball fireball = new LargeFireball(serverLevel, caster, 0, 0, 0, 2);
+            LargeFireball fireball;
+            if (caster != null) {
+                fireball = new LargeFireball(serverLevel, caster, 0, 0, 0, 2);
+            } else {
+                fireball = new LargeFireball(EntityType.f_20463_, serverLevel);
+                CompoundTag powerTag = new CompoundTag();
+                powerTag.m_128405_("ExplosionPower", 2);
+                fireball.m_7378_(powerTag);
+            }
             fireball.m_6034_(spawnX, spawnY, spawnZ);
 
             // Spread cone of up to 15 degrees around the downward axis
