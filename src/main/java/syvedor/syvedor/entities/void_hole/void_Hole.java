@@ -389,13 +389,13 @@ public class void_Hole extends Entity {
             double cx = this.m_20185_() + Math.cos(angle) * distance;
             double cz = this.m_20189_() + Math.sin(angle) * distance;
 
-            int startY = (int) this.m_20186_();
+            int startY = (int) Math.floor(this.m_20186_());
             // If the scan down to the minimum build height finds nothing, the spike stays at the
             // entity's own Y.
             int groundY = startY;
 
             for (int y = startY; y >= serverLevel.m_141937_(); y--) {
-                BlockPos pos = new BlockPos((int) cx, y, (int) cz);
+                BlockPos pos = new BlockPos((int) Math.floor(cx), y, (int) Math.floor(cz));
                 if (serverLevel.m_8055_(pos).m_280296_()) {
                     groundY = y + 1;
                     break;
