@@ -23,6 +23,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -119,10 +120,7 @@ public abstract class LivingEntity extends Entity {
             m_6475_(source, amount);
             f_20916_ = f_20917_ = 10;
         }
-        if (source.m_7639_() instanceof LivingEntity attacker && attacker != this) {
-            lastHurtByMob = attacker;
-            lastHurtByMobTimestamp = f_19797_;
-        }
+        if (source.m_7639_() instanceof LivingEntity attacker && attacker != this) m_6703_(attacker);
         if (m_21224_()) m_6667_(source);
         return true;
     }
@@ -160,6 +158,12 @@ public abstract class LivingEntity extends Entity {
         if (++f_20919_ >= 20 && !m_213877_()) m_142687_(RemovalReason.KILLED);
     }
     public LivingEntity m_21188_() { return lastHurtByMob; }
+    public void m_6703_(LivingEntity attacker) {
+        lastHurtByMob = attacker;
+        lastHurtByMobTimestamp = f_19797_;
+    }
+    // No experience is dropped here, so the player credit for it is not kept.
+    public void m_6598_(Player player) {}
     public int m_21213_() { return lastHurtByMobTimestamp; }
     public void m_147240_(double strength, double x, double z) {
         double s = strength * (1.0 - m_21133_(Attributes.f_22278_));

@@ -177,6 +177,11 @@ public class EventHandler {
             // Once this cancel runs, the setAmount bonuses below land on a canceled event. Only
             // their burn effects still reach the target.
             event.setCanceled(true); // Cancel the vanilla hit
+            // Keep the attacker recorded as the last attacker so the kill is still credited to them
+            target.m_6703_(attacker);
+            if (attacker instanceof Player playerAttacker) {
+                target.m_6598_(playerAttacker);
+            }
             target.f_19802_ = 0;
             target.f_20917_ = 0;
 
