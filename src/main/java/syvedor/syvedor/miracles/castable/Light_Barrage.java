@@ -95,7 +95,7 @@ public class Light_Barrage extends MiracleBase {
             // the ground.
             Vec3 flat = new Vec3(look.f_82479_, 0, look.f_82481_).m_82541_();
 
-            for (int angle = 0; angle <= 360; angle += fixedCount) {
+            for (int angle = 0; angle < 360; angle += fixedCount) {
                 double rad = Math.toRadians(angle);
                 double cos = Math.cos(rad);
                 double sin = Math.sin(rad);
@@ -115,7 +115,7 @@ public class Light_Barrage extends MiracleBase {
         } else {
             Vec3 look = entity.m_20154_();
 
-            for (int angle = 0; angle <= 360; angle += fixedCount) {
+            for (int angle = 0; angle < 360; angle += fixedCount) {
                 double rad = Math.toRadians(angle);
                 double cos = Math.cos(rad);
                 double sin = Math.sin(rad);
