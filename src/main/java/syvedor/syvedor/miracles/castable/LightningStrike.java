@@ -64,8 +64,8 @@ public class LightningStrike extends MiracleBase {
 
         HitResult hit = entity.m_19907_(range, 0.0f, false);
 
-        // Only a block result strikes; any other result ends the cast with no bolt and no damage.
-        if (hit instanceof BlockHitResult blockHit) {
+        // Only a block result that hit a block strikes; a miss or any other result ends the cast with no bolt and no damage.
+        if (hit instanceof BlockHitResult blockHit && hit.m_6662_() != HitResult.Type.MISS) {
             // Centres the strike on the top face of the hit block.
             double bx = blockHit.m_82425_().m_123341_() + 0.5;
             double by = blockHit.m_82425_().m_123342_() + 1.0;
