@@ -134,11 +134,11 @@ public class Spike extends MiracleBase {
                 if (Math.abs(x) == ring || Math.abs(z) == ring) {
                     // If no matching block is found down to the lower limit, the spike keeps the
                     // starting height.
-                    int groundY = (int) cy;
+                    int groundY = (int) Math.floor(cy);
                     // The scan only goes downward from cy, and the spike sits one block above the
                     // first block that passes the test.
-                    for (int y = (int) cy; y >= level.m_141937_(); y--) {
-                        BlockPos pos = new BlockPos((int)(cx + x), y, (int)(cz + z));
+                    for (int y = (int) Math.floor(cy); y >= level.m_141937_(); y--) {
+                        BlockPos pos = new BlockPos((int) Math.floor(cx + x), y, (int) Math.floor(cz + z));
                         if (level.m_8055_(pos).m_280296_()) {
                             groundY = y + 1;
                             break;
