@@ -71,7 +71,7 @@ public class Void_Call extends MiracleBase {
                     // The scan starts at the caster's height and only goes down, so ground above
                     // the caster is never chosen.
                     for (int y = (int) caster.m_20186_(); y >= serverLevel.m_141937_(); y--) {
-                        BlockPos pos = new BlockPos((int) spawnX, y, (int) spawnZ);
+                        BlockPos pos = new BlockPos((int) Math.floor(spawnX), y, (int) Math.floor(spawnZ));
                         if (serverLevel.m_8055_(pos).m_280296_()) {
                             highestY = y + 1; // Spawn one block above the ground
                             break;
