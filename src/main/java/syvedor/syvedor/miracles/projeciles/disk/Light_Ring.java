@@ -240,7 +240,7 @@ public class Light_Ring extends Projectile implements ItemSupplier {
 
                     // The owner's look, flattened to the horizontal plane, is the zero-yaw
                     // reference.
-                    Vec3 look = this.m_19749_().m_20154_();
+                    Vec3 look = this.m_19749_() != null ? this.m_19749_().m_20154_() : lastTravelDirection;
                     Vec3 flat = new Vec3(look.f_82479_, 0, look.f_82481_).m_82541_();
 
                     double cos = Math.cos(radY);
@@ -334,7 +334,9 @@ public class Light_Ring extends Projectile implements ItemSupplier {
             // Iterates a snapshot, because the loop removes and re-adds modifiers on the live
             // instance.
             ArrayList<AttributeModifier> modifiers = new ArrayList<>(armorAttr.m_22122_());
+            ArrayList<AttributeModifier> permanent = new ArrayList<>();
             for (AttributeModifier mod : modifiers) {
+                if (armorAttr.m_22127_(mod.m_22209_())) permanent.add(mod);
                 armorAttr.m_22120_(mod.m_22209_());
                 armorAttr.m_22125_(new AttributeModifier(mod.m_22209_(), mod.m_22214_(), mod.m_22218_() * 0.5,mod.m_22217_()));
             }
@@ -346,7 +348,8 @@ public class Light_Ring extends Projectile implements ItemSupplier {
             armorAttr.m_22100_(oldBase);
             for (AttributeModifier mod : modifiers) {
                 armorAttr.m_22120_(mod.m_22209_());
-                armorAttr.m_22125_(mod);
+                if (permanent.contains(mod)) armorAttr.m_22125_(mod);
+                else armorAttr.m_22118_(mod);
             }
 
         } else {
