@@ -1,9 +1,9 @@
 package syvedor.syvedor.other.boss_weapons.swaxe;
 
 import com.google.common.collect.ImmutableMultimap;
+import com.google.common.collect.MapMaker;
 import com.google.common.collect.Multimap;
 
-import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -85,7 +85,7 @@ public class Swaxe extends SwordItem implements GeoItem {
      * Entries are keyed by identity, not by equality. A copied stack is a new key, so it starts
      * again at its idle pose with no transition.
      */
-    private static final Map<ItemStack, FormMemory> FORM_MEMORY = new IdentityHashMap<>();
+    private static final Map<ItemStack, FormMemory> FORM_MEMORY = new MapMaker().weakKeys().makeMap();
     private static final class FormMemory { boolean initialized; boolean lastMode; boolean transitioning; }
 
     public Swaxe(Item.Properties properties) {
