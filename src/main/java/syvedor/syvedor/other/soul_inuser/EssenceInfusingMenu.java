@@ -73,7 +73,7 @@ public class EssenceInfusingMenu extends AbstractContainerMenu {
         ServerLevel serverLevel = (ServerLevel) level;
 
         Optional<EssenceInfusingRecipe> match = serverLevel.m_7465_()
-                .m_44015_(ModRecipeTypes.ESSENCE_INFUSING, craftContainer, level);
+                .m_44015_(ModRecipeTypes.ESSENCE_INFUSING.get(), craftContainer, level);
 
         if (match.isPresent()) {
             currentRecipe = match.get();
@@ -114,6 +114,7 @@ public class EssenceInfusingMenu extends AbstractContainerMenu {
 
         // Passing the negated cost to m_6749_ takes it from the player.
         player.m_6749_(-currentRecipe.getXpCost());
+        currentRecipe = null;
 
         for (int i = 0; i < 3; i++) {
             ItemStack stack = craftContainer.m_8020_(i);
@@ -122,8 +123,6 @@ public class EssenceInfusingMenu extends AbstractContainerMenu {
             // items and refreshes the result.
             craftContainer.m_6836_(i, stack);
         }
-
-        currentRecipe = null;
     }
 
 
