@@ -15,6 +15,9 @@ public class ElectricityParticle extends TextureSheetParticle {
 
     protected ElectricityParticle(ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
         super(level, x, y, z, xSpeed, ySpeed, zSpeed);
+        this.f_107215_ = xSpeed;
+        this.f_107216_ = ySpeed;
+        this.f_107217_ = zSpeed;
         this.f_107225_ = 4 + this.f_107223_.m_188503_(4);
         this.f_107663_ = 0.08f;
         this.f_107219_ = false;
