@@ -16,7 +16,7 @@ public class IncendiarModel extends GeoModel<Incendiar> {
 
     @Override
     public ResourceLocation getTextureResource(Incendiar animatable) {
-        return new ResourceLocation("syvedor", "textures/item/incediar.png");
+        return new ResourceLocation("syvedor", "textures/item/incendiar.png");
     }
 
     @Override
