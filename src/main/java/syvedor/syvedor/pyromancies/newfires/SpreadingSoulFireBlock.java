@@ -175,7 +175,7 @@ public class SpreadingSoulFireBlock extends BaseFireBlock {
                 }
 
         // Burn out logic
-        if (age == 5 && !hasFuel && random.m_188503_(4) == 0) {
+        if (age >= 5 && !hasFuel && random.m_188503_(4) == 0) {
             level.m_7471_(pos, false);
         }
     }
