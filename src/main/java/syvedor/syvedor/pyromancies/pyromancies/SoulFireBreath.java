@@ -163,6 +163,8 @@ public class SoulFireBreath extends PyromancyBase {
 
             if (angle > CONE_HALF_ANGLE) continue; // outside cone
 
+            // Clear hurt immunity so each interval hit lands.
+            target.f_19802_ = 0;
             target.m_6469_(level.m_269111_().m_269104_(owner, owner), dmg);
             // Burn is 100 ticks on enhanced and 60 on normal. It is reapplied on every hit.
             target.m_147207_(new MobEffectInstance(
