@@ -152,6 +152,7 @@ public class VoidFireBreath extends PyromancyBase {
             if (angle > CONE_HALF_ANGLE) continue;
 
             // Generic magic damage, with no attacker recorded.
+            target.f_19802_ = 0;
             target.m_6469_(level.m_269111_().m_287172_(), damage);
         }
     }
