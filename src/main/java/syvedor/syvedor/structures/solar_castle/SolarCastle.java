@@ -54,7 +54,7 @@ public class SolarCastle extends Structure {
 
         int bottomY = ctx.f_226622_().m_142062_();
         int topY    = ctx.f_226629_().m_151558_();
-        int highestPartY = 58; // height clearance required above the surface
+        int highestPartY = 123; // height clearance required above the surface
 
         // Rejects sites less than 5 blocks above bottomY, or with fewer than highestPartY blocks
         // between the surface and topY.
