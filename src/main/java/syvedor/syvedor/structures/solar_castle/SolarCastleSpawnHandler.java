@@ -37,9 +37,9 @@ public class SolarCastleSpawnHandler {
             return;
         }
 
-        // Accessors that are not a ServerLevel are left alone; the check runs only where a
-        // ServerLevel is given.
-        if (!(accessor instanceof ServerLevel level)) return;
+        // The check runs against the ServerLevel behind the accessor, which during chunk
+        // generation is a generation region rather than the level itself.
+        ServerLevel level = accessor.m_6018_();
 
         Structure solarCastle = level.m_9598_()
                 .m_175515_(Registries.f_256944_)
