@@ -82,7 +82,7 @@ public final class GeoHandParticleUtil {
         double sideOffset   = entity.m_20205_() * 0.6;
         double forwardOffset = entity.m_20205_() * 0.3;
 
-        double side = rightHand ? sideOffset : -sideOffset;
+        double side = rightHand ? -sideOffset : sideOffset;
 
         // Rotate the entity-local (side, forward) offset into world XZ with the body yaw.
         double worldX = side * cosYaw - forwardOffset * sinYaw;
