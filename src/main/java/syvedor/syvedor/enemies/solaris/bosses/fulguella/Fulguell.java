@@ -179,7 +179,7 @@ public class Fulguell extends FactionEntity implements GeoEntity {
 
         // Retaliation is never aimed at another SOLARIS FactionEntity. Any other attacker goes
         // through the default check.
-        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this, FactionEntity.class) {
+        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this) {
             @Override public boolean m_26150_(LivingEntity target, TargetingConditions c) {
                 if (target instanceof FactionEntity fm)
                     return fm.getFaction() != Faction.SOLARIS;

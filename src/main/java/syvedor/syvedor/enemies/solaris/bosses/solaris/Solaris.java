@@ -181,7 +181,7 @@ public class Solaris extends FactionEntity implements GeoEntity {
         this.f_21345_.m_25352_(2, new SolarisAttackGoal(this, 1.0D));
         this.f_21345_.m_25352_(6, new LookAtPlayerGoal(this, Player.class, 16.0F));
         // Retaliation is never aimed at another SOLARIS FactionEntity.
-        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this, FactionEntity.class) {
+        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this) {
             @Override public boolean m_26150_(LivingEntity target, TargetingConditions c) {
                 if (target instanceof FactionEntity fm)
                     return fm.getFaction() != Faction.SOLARIS;
