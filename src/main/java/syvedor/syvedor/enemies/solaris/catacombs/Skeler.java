@@ -574,5 +574,10 @@ public class Skeler extends Monster implements GeoEntity {
             // Also reset in m_8056_, so each lunge counts from 0.
             lungeTicks = 0;
         }
+
+        @Override
+        public boolean m_183429_() {
+            return true;
+        }
     }
 }

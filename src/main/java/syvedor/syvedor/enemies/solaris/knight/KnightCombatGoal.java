@@ -63,6 +63,11 @@ public class KnightCombatGoal extends Goal {
     }
 
     @Override
+    public boolean m_183429_() {
+        return true;
+    }
+
+    @Override
     public void m_8037_() {
         LivingEntity target = this.knight.m_5448_();
         if (target == null) return;

@@ -140,6 +140,11 @@ public class PriestGoal extends Goal {
     }
 
     @Override
+    public boolean m_183429_() {
+        return true;
+    }
+
+    @Override
     public void m_8037_() {
         LivingEntity target = this.priest.m_5448_();
 

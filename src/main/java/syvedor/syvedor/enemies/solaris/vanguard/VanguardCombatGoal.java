@@ -76,6 +76,11 @@ public class VanguardCombatGoal extends Goal {
     }
 
     @Override
+    public boolean m_183429_() {
+        return true;
+    }
+
+    @Override
     public void m_8037_() {
         // Read again every tick so a new target takes effect at once.
         this.target = vanguard.m_5448_();

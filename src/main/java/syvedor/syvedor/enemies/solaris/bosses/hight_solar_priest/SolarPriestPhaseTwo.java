@@ -129,6 +129,11 @@ public class SolarPriestPhaseTwo extends Goal {
     }
 
     @Override
+    public boolean m_183429_() {
+        return true;
+    }
+
+    @Override
     public void m_8037_() {
         if (target == null) return;
 

@@ -178,6 +178,11 @@ class SolarisAttackGoal extends Goal {
     }
 
     @Override
+    public boolean m_183429_() {
+        return true;
+    }
+
+    @Override
     public void m_8037_() {
         LivingEntity target = this.mob.m_5448_();
         if (target == null) return;
