@@ -67,10 +67,10 @@ public class Void_Call extends MiracleBase {
                     double spawnZ = caster.m_20189_() + Math.sin(angle) * distance;
                     // Falls back to the scan's starting height when no column block matches all
                     // the way down.
-                    int highestY = (int) caster.m_20186_();
+                    int highestY = (int) Math.floor(caster.m_20186_());
                     // The scan starts at the caster's height and only goes down, so ground above
                     // the caster is never chosen.
-                    for (int y = (int) caster.m_20186_(); y >= serverLevel.m_141937_(); y--) {
+                    for (int y = (int) Math.floor(caster.m_20186_()); y >= serverLevel.m_141937_(); y--) {
                         BlockPos pos = new BlockPos((int) Math.floor(spawnX), y, (int) Math.floor(spawnZ));
                         if (serverLevel.m_8055_(pos).m_280296_()) {
                             highestY = y + 1; // Spawn one block above the ground

@@ -897,8 +897,8 @@ public class DemordAttackGoal extends Goal {
             double x = wailCenter.f_82479_ + Math.cos(angle) * r;
             double z = wailCenter.f_82481_ + Math.sin(angle) * r;
             // Walk down from the ring's height to the first solid block.
-            int groundY = (int) wailCenter.f_82480_;
-            for (int y = (int) wailCenter.f_82480_; y >= sl.m_141937_(); y--) {
+            int groundY = (int) Math.floor(wailCenter.f_82480_);
+            for (int y = (int) Math.floor(wailCenter.f_82480_); y >= sl.m_141937_(); y--) {
                 if (sl.m_8055_(new BlockPos((int) Math.floor(x), y, (int) Math.floor(z)))
                         .m_280296_()) {
                     groundY = y + 1;

@@ -540,11 +540,11 @@ public class DemordFlyGoal extends Goal {
             double r = radius - 0.5 + server.f_46441_.m_188500_();
             double x = wailCenter.f_82479_ + Math.cos(angle) * r;
             double z = wailCenter.f_82481_ + Math.sin(angle) * r;
-            int groundY = (int) wailCenter.f_82480_;
+            int groundY = Mth.m_14107_(wailCenter.f_82480_);
             // Scans down the column from the centre height for the first block the check accepts,
             // and spawns the orb one block above it. If no block is found, the orb spawns at the
             // centre height.
-            for (int y = (int) wailCenter.f_82480_; y >= server.m_141937_(); y--) {
+            for (int y = Mth.m_14107_(wailCenter.f_82480_); y >= server.m_141937_(); y--) {
                 if (server.m_8055_(new BlockPos(Mth.m_14107_(x), y, Mth.m_14107_(z))).m_280296_()) {
                     groundY = y + 1;
                     break;

@@ -335,7 +335,7 @@ public class SolarPriestPhaseTwo extends Goal {
             double cz = mob.m_20189_() + Math.sin(angle) * distance;
 
             // find ground
-            int startY = (int) mob.m_20186_();
+            int startY = Mth.m_14107_(mob.m_20186_());
             int groundY = startY;
             for (int y = startY; y >= serverLevel.m_141937_(); y--) {
                 net.minecraft.core.BlockPos pos = new net.minecraft.core.BlockPos(Mth.m_14107_(cx), y, Mth.m_14107_(cz));
