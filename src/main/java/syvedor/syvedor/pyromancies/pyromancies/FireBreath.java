@@ -162,6 +162,8 @@ public class FireBreath extends PyromancyBase {
             double angle = Math.acos(dot);
             if (angle > CONE_HALF_ANGLE) continue;
 
+            // Clear hurt immunity so each interval hit lands.
+            target.f_19802_ = 0;
             target.m_6469_(level.m_269111_().m_269549_(), dmg);
             target.m_20254_(enhanced ? 5 : 3);
         }

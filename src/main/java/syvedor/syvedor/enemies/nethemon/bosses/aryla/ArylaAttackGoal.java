@@ -500,6 +500,8 @@ class ArylaAttackGoal extends Goal {
             // acos returns NaN. The half-angle is 0.6 radians, about 34 degrees.
             double angle  = Math.acos(Math.max(-1, Math.min(1, toVictim.m_82541_().m_82526_(dir))));
             if (angle > BREATH_CONE_HALF_ANGLE) continue;
+            // Clear hurt immunity so each interval hit lands.
+            victim.f_19802_ = 0;
             boolean damaged = victim.m_6469_(level.m_269111_().m_269104_(mob, mob), dmg);
             // Soul burn is applied even when the damage call reports no damage; life steal is only
             // given for damage that landed.
