@@ -99,7 +99,9 @@ public class Slash extends ThrowableProjectile {
             // The modifiers are copied first because they are removed and re-added while
             // iterating. The originals in this copy are used for the restore.
             ArrayList<AttributeModifier> midMods = new ArrayList<>(armorAttr.m_22122_());
+            ArrayList<AttributeModifier> permanent = new ArrayList<>();
             for (AttributeModifier mod : midMods) {
+                if (armorAttr.m_22127_(mod.m_22209_())) permanent.add(mod);
                 armorAttr.m_22120_(mod.m_22209_());
                 armorAttr.m_22125_(new AttributeModifier(
                         mod.m_22209_(),
@@ -116,7 +118,8 @@ public class Slash extends ThrowableProjectile {
             armorAttr.m_22100_(originalBase);
             for (AttributeModifier mod : midMods) {
                 armorAttr.m_22120_(mod.m_22209_());
-                armorAttr.m_22125_(mod);
+                if (permanent.contains(mod)) armorAttr.m_22125_(mod);
+                else armorAttr.m_22118_(mod);
             }
         } else {
             hit.m_6469_(this.m_269291_().m_269390_(this, this.m_19749_()), dmg);

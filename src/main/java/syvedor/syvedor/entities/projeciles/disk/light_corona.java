@@ -261,7 +261,9 @@ public class light_corona extends Projectile implements ItemSupplier {
             armorAttr.m_22100_(oldBase * 0.7);
             java.util.ArrayList<net.minecraft.world.entity.ai.attributes.AttributeModifier> modifiers =
                     new java.util.ArrayList<>(armorAttr.m_22122_());
+            java.util.ArrayList<net.minecraft.world.entity.ai.attributes.AttributeModifier> permanent = new java.util.ArrayList<>();
             for (var mod : modifiers) {
+                if (armorAttr.m_22127_(mod.m_22209_())) permanent.add(mod);
                 armorAttr.m_22120_(mod.m_22209_());
                 armorAttr.m_22125_(new net.minecraft.world.entity.ai.attributes.AttributeModifier(
                         mod.m_22209_(), mod.m_22214_(), mod.m_22218_() * 0.5, mod.m_22217_()
@@ -271,7 +273,8 @@ public class light_corona extends Projectile implements ItemSupplier {
             armorAttr.m_22100_(oldBase);
             for (var mod : modifiers) {
                 armorAttr.m_22120_(mod.m_22209_());
-                armorAttr.m_22125_(mod);
+                if (permanent.contains(mod)) armorAttr.m_22125_(mod);
+                else armorAttr.m_22118_(mod);
             }
         } else {
             hit.m_6469_(this.m_269291_().m_269390_(this, this.m_19749_()), baseDamage);

@@ -195,11 +195,13 @@ public boolean m_20068_() {
             // Copied first because the loop below removes and re-adds modifiers on the same
             // instance.
             List<AttributeModifier> originalModifiers = new ArrayList<>(armor.m_22122_());
+            List<AttributeModifier> permanent = new ArrayList<>();
 
             // Example: base armor 10 becomes 7, and a modifier of amount 4 is re-added as 2 under
             // the same id and operation.
             armor.m_22100_(originalBase * 0.7);
             for (AttributeModifier modifier : originalModifiers) {
+                if (armor.m_22127_(modifier.m_22209_())) permanent.add(modifier);
                 armor.m_22120_(modifier.m_22209_());
                 armor.m_22125_(
                         new AttributeModifier(
@@ -217,7 +219,8 @@ public boolean m_20068_() {
             armor.m_22100_(originalBase);
             for (AttributeModifier modifier : originalModifiers) {
                 armor.m_22120_(modifier.m_22209_());
-                armor.m_22125_(modifier);
+                if (permanent.contains(modifier)) armor.m_22125_(modifier);
+                else armor.m_22118_(modifier);
             }
         } else {
             target.m_6469_(this.m_269291_().m_269390_(this, this.m_19749_()), baseDamage);
