@@ -179,4 +179,20 @@ class PyromancyJobsTest {
             assertFalse(pyro.isEnchantCorrect(incendiarWith(ids.get(i), "syvedor:" + types.get((i + 1) % 4) + "_pyro")), ids.get(i));
         }
     }
+
+    @Test
+    void eachBreathHitsOnEveryFourthTickOfItsSecond() {
+        int i = 0;
+        for (String id : List.of("fire_breath", "soul_fire_breath", "void_fire_breath")) {
+            Skeleton target = arena(X - 1000 - 80 * i++, 2.5);
+            incendiarWith(id);
+            Game.run("use");
+            // Hits of 0.4 on the breath's ticks 0, 4, 8, 12 and 16, whatever the target's hurt immunity.
+            for (int tick = 0; tick < 20; tick++) {
+                float before = target.m_21223_();
+                Game.run("tick");
+                if (tick % 4 == 0) assertTrue(target.m_21223_() <= before - 0.39f, id + " tick " + tick + ": " + target.m_21223_());
+            }
+        }
+    }
 }
