@@ -16,6 +16,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
@@ -186,6 +187,19 @@ class MiracleJobsTest {
         talisman("bone_talisman", "caressing_prayer");
         Game.run("use 1");
         assertTrue(p.m_21124_(MobEffects.f_19605_).m_19557_() > notLiving + 300);
+    }
+
+    @Test
+    void lightningStrikeAimedAtTheOpenSkyCallsNoBolt() {
+        ServerPlayer p = arena(false);
+        talisman("home_made_talisman", "lightning_strike");
+        p.m_146926_(-90);
+        try {
+            Game.run("use 1");
+            assertTrue(p.m_9236_().m_6249_(p, p.m_20191_().m_82400_(80), e -> e instanceof LightningBolt).isEmpty());
+        } finally {
+            p.m_146926_(0);
+        }
     }
 
     @Test
