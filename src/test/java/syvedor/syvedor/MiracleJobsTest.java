@@ -23,6 +23,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
+import syvedor.syvedor.entities.projeciles.disk.WhiteCoronaProjectile;
 import syvedor.syvedor.miracles.talismans.homemadetalisman.HomeMadeTalismanLoadout;
 import syvedor.syvedor.registeries.RegisteryItems_Blocks;
 
@@ -200,6 +201,14 @@ class MiracleJobsTest {
         } finally {
             p.m_146926_(0);
         }
+    }
+
+    @Test
+    void lightBarrageSendsOneCoronaEveryNinetyDegrees() {
+        ServerPlayer p = arena(false);
+        talisman("home_made_talisman", "light_barrage");
+        Game.run("xp 0", "use 1");
+        assertEquals(4, p.m_9236_().m_6249_(p, p.m_20191_().m_82400_(8), e -> e instanceof WhiteCoronaProjectile).size());
     }
 
     @Test
