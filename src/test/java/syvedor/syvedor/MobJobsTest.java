@@ -1,5 +1,6 @@
 package syvedor.syvedor;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -18,6 +19,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
+import syvedor.syvedor.enemies.nethemon.wandering_soul.WanderingSoul;
 import syvedor.syvedor.enemies.solaris.bosses.fulguella.Fulguell;
 
 
@@ -74,6 +76,24 @@ class MobJobsTest {
         assertTrue(hurt(p), "the impact never landed");
         boss.m_146870_();
         freshPlayer();
+    }
+
+    @Test
+    void solarMobsTurnOnARivalFactionMobThatHurtsThem() {
+        freshPlayer();
+        for (int dx = -6; dx <= 6; dx++) for (int dz = -3; dz <= 3; dz++) Game.run("place minecraft:stone " + (70000 + dx) + " -64 " + (4000 + dz));
+        Game.run("tp 70000 -63 4100");
+        for (String id : List.of("solaris_knight", "angel", "high_solar_priest", "fulguell", "solaris")) {
+            Game.run("spawn syvedor:" + id + " 70000 -63 4000", "spawn syvedor:wandering_soul 70002 -63 4000", "tick 2");
+            AABB arena = new AABB(69990, -70, 3990, 70010, -50, 4010);
+            Mob mob = Game.host().player.m_9236_().m_6443_(Mob.class, arena,
+                    m -> BuiltInRegistries.ENTITY_TYPE.m_7981_(m.m_6095_()).m_135815_().equals(id)).get(0);
+            WanderingSoul soul = mob.m_9236_().m_6443_(WanderingSoul.class, arena, m -> true).get(0);
+            mob.m_6469_(mob.m_269291_().m_269333_(soul), 1.0F);
+            Game.run("tick");
+            assertEquals(soul, mob.m_5448_(), id);
+            for (Mob m : mob.m_9236_().m_6443_(Mob.class, arena, m -> true)) m.m_146870_();
+        }
     }
 
     @Test
