@@ -185,6 +185,15 @@ class BossArenaJobsTest {
     }
 
     @Test
+    void solarisBossBarIsHiddenWhenThePlayerDies() {
+        solarisBesideAPeacefulPlayer();
+        Game.run("tick 25");
+        assertTrue(SolarisBossBarOverlay.visible);
+        Game.run("die", "tick 25");
+        assertFalse(SolarisBossBarOverlay.visible);
+    }
+
+    @Test
     void solarisEntersEachPhaseOnceAndCanSkipToTheLast() {
         Solaris boss = solarisBesideAPeacefulPlayer();
         Game.run("tick");
