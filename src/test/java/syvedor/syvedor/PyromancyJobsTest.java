@@ -19,12 +19,14 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.animal.Parrot;
 import net.minecraft.world.entity.monster.Skeleton;
+import net.minecraft.world.entity.projectile.LargeFireball;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 
+import syvedor.syvedor.entities.projeciles.spear.vulcanic.VulcanicSpear;
 import syvedor.syvedor.pyromancies.PyromancyBase;
 import syvedor.syvedor.pyromancies.PyromancyHandler;
 import syvedor.syvedor.pyromancies.Incendiar.Incendiarloadout;
@@ -194,5 +196,20 @@ class PyromancyJobsTest {
                 if (tick % 4 == 0) assertTrue(target.m_21223_() <= before - 0.39f, id + " tick " + tick + ": " + target.m_21223_());
             }
         }
+    }
+
+    @Test
+    void vulcanicSpearWhoseThrowerIsGoneStillRainsItsFireballs() {
+        int x = X - 1200;
+        arena(x, 12);
+        incendiarWith("vulcan", "syvedor:normal_pyro");
+        Game.run("use");
+        Level level = player().m_9236_();
+        VulcanicSpear spear = level.m_6443_(VulcanicSpear.class, player().m_20191_().m_82400_(16), e -> true).get(0);
+        assertTrue(spear.isVulcanic());
+        // The thrower leaves: the spear has no owner any more, and the player stands well away from the blast.
+        spear.m_5602_(null);
+        Game.run("tp " + (x + 300) + ".5 64 0.5", "tick 60");
+        assertFalse(level.m_6443_(LargeFireball.class, new AABB(x - 60, -64, -60, x + 60, 200, 80), e -> true).isEmpty());
     }
 }
