@@ -88,11 +88,11 @@ public class ClientRenderer {
             // The raw MenuType cast drops the compiler's check that the menu type and the lambda's
             // menu class agree. Keep each registry entry paired with its own menu class by hand,
             // because a mismatch only shows up as a ClassCastException when that screen is opened.
-            MenuScreens.m_96206_((MenuType) RegisteryMenus.INFUSER_TALISMAN_MENU.get(), (InfuserMiracleMenu menu, Inventory inv, Component title)
+            MenuScreens.m_96206_(RegisteryMenus.INFUSER_TALISMAN_MENU.get(), (InfuserMiracleMenu menu, Inventory inv, Component title)
                     -> new InfuserMiracleScreen(menu, inv, title));
-            MenuScreens.m_96206_((MenuType) RegisteryMenus.ESSENCE_INFUSING_MENU.get(), (EssenceInfusingMenu menu, Inventory inv, Component title)
+            MenuScreens.m_96206_(RegisteryMenus.ESSENCE_INFUSING_MENU.get(), (EssenceInfusingMenu menu, Inventory inv, Component title)
                     -> new EssenceInfusingScreen(menu, inv, title));
-            MenuScreens.m_96206_((MenuType) RegisteryMenus.INFUSER_PYROMANCY_MENU.get(), (InfuserPyromancyMenu menu, Inventory inv, Component title)
+            MenuScreens.m_96206_(RegisteryMenus.INFUSER_PYROMANCY_MENU.get(), (InfuserPyromancyMenu menu, Inventory inv, Component title)
                     -> new InfuserPyromancyScreen(menu, inv, title));
         });
     }

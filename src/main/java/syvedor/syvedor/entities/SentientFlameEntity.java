@@ -14,7 +14,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
@@ -122,7 +121,7 @@ public class SentientFlameEntity extends Projectile {
     }
 
     private void placeVoidFire(ServerLevel server) {
-        BlockState state = ((Block) RegisteryItems_Blocks.VOID_FIRE.get()).m_49966_();
+        BlockState state = RegisteryItems_Blocks.VOID_FIRE.get().m_49966_();
         BlockPos center = BlockPos.m_274561_(this.m_20185_(), this.m_20186_(), this.m_20189_());
         // sample a few cells near the flame's path; 50% chance to ignite each
         BlockPos[] candidates = new BlockPos[] {

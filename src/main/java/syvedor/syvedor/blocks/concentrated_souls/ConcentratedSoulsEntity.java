@@ -2,7 +2,6 @@ package syvedor.syvedor.blocks.concentrated_souls;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 import software.bernie.geckolib.animatable.GeoBlockEntity;
@@ -29,7 +28,7 @@ public class ConcentratedSoulsEntity extends BlockEntity implements GeoBlockEnti
     private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
 
     public ConcentratedSoulsEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) RegisteryItems_Blocks.CONCENTRATED_SOULS_ENTITY.get(), pos, state);
+        super(RegisteryItems_Blocks.CONCENTRATED_SOULS_ENTITY.get(), pos, state);
     }
 
     @Override

@@ -15,7 +15,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -38,7 +37,7 @@ public class InfuserMiracleMenu extends AbstractContainerMenu {
     private final Player player;
 
     public InfuserMiracleMenu(int id, Inventory playerInv, Container container, ItemStack talisman) {
-        super((MenuType) RegisteryMenus.INFUSER_TALISMAN_MENU.get(), id);
+        super(RegisteryMenus.INFUSER_TALISMAN_MENU.get(), id);
         this.container = container;
         this.talismanStack = talisman;
         this.player = playerInv.f_35978_;

@@ -15,7 +15,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -39,7 +38,7 @@ public class InfuserPyromancyMenu extends AbstractContainerMenu
 	public InfuserPyromancyMenu(int id, Inventory playerInv, Container container, ItemStack pyroItem)
 	{
 		// 7 = equipped row, 36 = pyromancy grid
-		super((MenuType) RegisteryMenus.INFUSER_PYROMANCY_MENU.get(), id);
+		super(RegisteryMenus.INFUSER_PYROMANCY_MENU.get(), id);
 		this.container = container;
 		this.pyroItemStack = pyroItem;
 		this.player = playerInv.f_35978_;
@@ -142,42 +141,42 @@ public class InfuserPyromancyMenu extends AbstractContainerMenu
 		// The order of these puts is the display order within each unlocked or locked group. Keys
 		// are Items, so putting the same item twice keeps its first position but takes the later
 		// unlocked flag.
-		pyromancyMap.put((Item) RegisteryItems_Blocks.FIREBALL_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyFireBallUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.SOUL_FIREBALL_PYROMANCY.get(), Pyromancies_unlocked.isPyromancySoulFireballUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.NETHER_FIREBALL_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyNetherFireballUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.SELF_BURN_PYROMANCY.get(), Pyromancies_unlocked.isPyromancySelfBurnUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.SPARKS_PYROMANCY.get(), Pyromancies_unlocked.isPyromancySparksUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.EQUIPMENT_INCINERATION_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyEquipmentIncinerationUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.FIRE_BLADE_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyFireBladeUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.SOUL_FIRE_BLADE_PYROMANCY.get(), Pyromancies_unlocked.isPyromancySoulFireBladeUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.SHOTGUN_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyShotgunUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.ORBITAL_FLAME_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyOrbitalFlameUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.FIRE_BREATH_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyFireBreathUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.SOUL_FIRE_BREATH_PYROMANCY.get(), Pyromancies_unlocked.isPyromancySoulBreathUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.SOUL_SHOWER_PYROMANCY.get(), Pyromancies_unlocked.isPyromancySoulShowerUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.HOMING_CINDERS_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyHomingCinderUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.FIRE_CONCENTRATION_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyFireConcentrationUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.SOUL_FIRE_CONCENTRATION_PYROMANCY.get(), Pyromancies_unlocked.isPyromancySoulFireConcentrationUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.ERUPTION_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyEruptionUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.ARENA_ERUPTION_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyArenaEruptionUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.SOUL_BEND_PYROMANCY.get(), Pyromancies_unlocked.isPyromancySoulBendUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.PATH_OF_SOULS_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyPathOfSoulsUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.KINDLE_FLAME_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyKindleFlameUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.EMBERS_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyEmbersUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.NETHER_RAIN_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyNetherRainUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.LAVA_WALL_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyLavaWallUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.FLAME_NOVA_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyFlameNovaUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.VOID_ORBITING_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyOrbitingVoidUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.VOID_BURNING_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyBurningVoidUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.VOID_FIREBALL_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyVoidFireballUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.SENTIENT_FLAME_PYROMANCY.get(), Pyromancies_unlocked.isPyromancySentientFlameUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.VOID_PLASMA_CHAIN_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyPlasmaChainUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.VOID_FIRE_BREATH_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyVoidBreathUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.FIRE_WHIRL_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyFireWhirlUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.VULCAN_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyFireballVulcanUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.SOUL_BLAST_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyHellBlastUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.SUPERNOVA_PYROMANCY.get(), Pyromancies_unlocked.isPyromancySuperNovaUnlocked(player));
-		pyromancyMap.put((Item) RegisteryItems_Blocks.PLASMA_BEAM.get(), Pyromancies_unlocked.isPyromancyPlasmaBeamUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.FIREBALL_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyFireBallUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.SOUL_FIREBALL_PYROMANCY.get(), Pyromancies_unlocked.isPyromancySoulFireballUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.NETHER_FIREBALL_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyNetherFireballUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.SELF_BURN_PYROMANCY.get(), Pyromancies_unlocked.isPyromancySelfBurnUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.SPARKS_PYROMANCY.get(), Pyromancies_unlocked.isPyromancySparksUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.EQUIPMENT_INCINERATION_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyEquipmentIncinerationUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.FIRE_BLADE_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyFireBladeUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.SOUL_FIRE_BLADE_PYROMANCY.get(), Pyromancies_unlocked.isPyromancySoulFireBladeUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.SHOTGUN_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyShotgunUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.ORBITAL_FLAME_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyOrbitalFlameUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.FIRE_BREATH_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyFireBreathUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.SOUL_FIRE_BREATH_PYROMANCY.get(), Pyromancies_unlocked.isPyromancySoulBreathUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.SOUL_SHOWER_PYROMANCY.get(), Pyromancies_unlocked.isPyromancySoulShowerUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.HOMING_CINDERS_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyHomingCinderUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.FIRE_CONCENTRATION_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyFireConcentrationUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.SOUL_FIRE_CONCENTRATION_PYROMANCY.get(), Pyromancies_unlocked.isPyromancySoulFireConcentrationUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.ERUPTION_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyEruptionUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.ARENA_ERUPTION_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyArenaEruptionUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.SOUL_BEND_PYROMANCY.get(), Pyromancies_unlocked.isPyromancySoulBendUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.PATH_OF_SOULS_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyPathOfSoulsUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.KINDLE_FLAME_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyKindleFlameUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.EMBERS_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyEmbersUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.NETHER_RAIN_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyNetherRainUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.LAVA_WALL_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyLavaWallUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.FLAME_NOVA_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyFlameNovaUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.VOID_ORBITING_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyOrbitingVoidUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.VOID_BURNING_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyBurningVoidUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.VOID_FIREBALL_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyVoidFireballUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.SENTIENT_FLAME_PYROMANCY.get(), Pyromancies_unlocked.isPyromancySentientFlameUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.VOID_PLASMA_CHAIN_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyPlasmaChainUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.VOID_FIRE_BREATH_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyVoidBreathUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.FIRE_WHIRL_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyFireWhirlUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.VULCAN_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyFireballVulcanUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.SOUL_BLAST_PYROMANCY.get(), Pyromancies_unlocked.isPyromancyHellBlastUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.SUPERNOVA_PYROMANCY.get(), Pyromancies_unlocked.isPyromancySuperNovaUnlocked(player));
+		pyromancyMap.put(RegisteryItems_Blocks.PLASMA_BEAM.get(), Pyromancies_unlocked.isPyromancyPlasmaBeamUnlocked(player));
 		
 		// Create a list from the map entries for sorting
 		List<Map.Entry<Item, Boolean>> sortedPyromancies = new ArrayList<>(pyromancyMap.entrySet());
@@ -275,8 +274,8 @@ public class InfuserPyromancyMenu extends AbstractContainerMenu
 			ItemStack clicked = slot.m_7993_();
 	
 			// Ignore locked slots
-			if (clicked.m_150930_((Item) RegisteryItems_Blocks.LOCKED_PYROMANCY.get())) return;
-			if (clicked.m_150930_((Item) RegisteryItems_Blocks.LOCKED_LORD_PYROMANCY.get())) return;
+			if (clicked.m_150930_(RegisteryItems_Blocks.LOCKED_PYROMANCY.get())) return;
+			if (clicked.m_150930_(RegisteryItems_Blocks.LOCKED_LORD_PYROMANCY.get())) return;
 			
 			// Check if we have a valid pyromancy item
 			if (pyroItemStack.m_41619_()) return;
@@ -372,10 +371,10 @@ public class InfuserPyromancyMenu extends AbstractContainerMenu
 	}
 
 	private ItemStack getHeldPyromancyItem(Player player) {
-		if (player.m_21205_().m_150930_((Item) RegisteryItems_Blocks.INCENDIAR.get())) {
+		if (player.m_21205_().m_150930_(RegisteryItems_Blocks.INCENDIAR.get())) {
 			return player.m_21205_();
 		}
-		if (player.m_21206_().m_150930_((Item) RegisteryItems_Blocks.INCENDIAR.get())) {
+		if (player.m_21206_().m_150930_(RegisteryItems_Blocks.INCENDIAR.get())) {
 			return player.m_21206_();
 		}
 		return ItemStack.f_41583_;
@@ -387,9 +386,9 @@ public class InfuserPyromancyMenu extends AbstractContainerMenu
 		ItemStack heldItem = null;
 		// Main hand is checked before off hand, so when both hold INCENDIAR the main-hand stack is
 		// updated.
-		if (player.m_21205_().m_150930_((Item) RegisteryItems_Blocks.INCENDIAR.get())) {
+		if (player.m_21205_().m_150930_(RegisteryItems_Blocks.INCENDIAR.get())) {
 			heldItem = player.m_21205_();
-		} else if (player.m_21206_().m_150930_((Item) RegisteryItems_Blocks.INCENDIAR.get())) {
+		} else if (player.m_21206_().m_150930_(RegisteryItems_Blocks.INCENDIAR.get())) {
 			heldItem = player.m_21206_();
 		}
 

@@ -12,7 +12,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 import software.bernie.geckolib.animatable.GeoBlockEntity;
@@ -52,7 +51,7 @@ public class infuserentity extends BlockEntity implements Container, MenuProvide
     }
 
     public infuserentity(BlockPos pPos, BlockState pBlockState) {
-        super((BlockEntityType) RegisteryItems_Blocks.INFUSER_BLOCK_ENTITY.get(), pPos, pBlockState);
+        super(RegisteryItems_Blocks.INFUSER_BLOCK_ENTITY.get(), pPos, pBlockState);
     }
 
     // ── Container ──────────────────────────────────────────────────────────────

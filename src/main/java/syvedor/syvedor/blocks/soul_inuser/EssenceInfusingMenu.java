@@ -7,11 +7,9 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.ContainerLevelAccess;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Block;
 
 import syvedor.syvedor.registeries.ModTags;
 import syvedor.syvedor.registeries.RegisteryItems_Blocks;
@@ -38,7 +36,7 @@ public class EssenceInfusingMenu extends AbstractContainerMenu {
 
     public EssenceInfusingMenu(int id, Inventory inv, Container inputContainer, Container resultContainer,
                                ContainerData data, ContainerLevelAccess access) {
-        super((MenuType) RegisteryMenus.ESSENCE_INFUSING_MENU.get(), id);
+        super(RegisteryMenus.ESSENCE_INFUSING_MENU.get(), id);
         m_38869_(inputContainer, INPUT_SLOTS);
         m_38869_(resultContainer, 1);
         // The data holds four values: 0 progress, 1 total time, 2 towers, 3 required towers. The
@@ -94,7 +92,7 @@ public class EssenceInfusingMenu extends AbstractContainerMenu {
 
     @Override
     public boolean m_6875_(Player player) {
-        return m_38889_(access, player, (Block) RegisteryItems_Blocks.ESSENCE_INFUSER.get());
+        return m_38889_(access, player, RegisteryItems_Blocks.ESSENCE_INFUSER.get());
     }
 
     @Override

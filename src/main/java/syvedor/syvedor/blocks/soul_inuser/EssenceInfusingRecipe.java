@@ -13,7 +13,7 @@ import syvedor.syvedor.registeries.ModRecipeTypes;
 public interface EssenceInfusingRecipe extends Recipe<EssenceInfusingContainer> {
     @Override
     default RecipeType<?> m_6671_() {
-        return (RecipeType) ModRecipeTypes.ESSENCE_INFUSING.get();
+        return ModRecipeTypes.ESSENCE_INFUSING.get();
     }
 
     /**

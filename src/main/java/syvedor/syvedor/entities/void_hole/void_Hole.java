@@ -13,7 +13,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.Vec3i;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
@@ -289,7 +288,7 @@ public class void_Hole extends Entity {
             double vz = dz * speed + (-dx) * speed * 0.5D;
 
             serverLevel.m_8767_(
-                    (SimpleParticleType) Particle_Registery.GNAW.get(),
+                    Particle_Registery.GNAW.get(),
                     sx, sy, sz, 0, vx, vy, vz, 0.0
             );
 
@@ -299,7 +298,7 @@ public class void_Hole extends Entity {
 
             double outSpeed = 0.05 + serverLevel.f_46441_.m_188500_() * 0.1;
             serverLevel.m_8767_(
-                    (SimpleParticleType) Particle_Registery.GNAW.get(),
+                    Particle_Registery.GNAW.get(),
                     bx, by, bz, 0,
                     Math.cos(angle) * outSpeed,
                     0.05 + serverLevel.f_46441_.m_188500_() * 0.08,

@@ -1,6 +1,5 @@
 package syvedor.syvedor.miracles.castable;
 
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -102,7 +101,7 @@ public class Force extends MiracleBase {
             double offsetY = Math.random() * 1.5;
             double offsetZ = (Math.random() - 0.5) * radius;
             serverLevel.m_8767_(
-                    (SimpleParticleType) Particle_Registery.BURST.get(),
+                    Particle_Registery.BURST.get(),
                     cx + offsetX,
                     cy + offsetY,
                     cz + offsetZ,

@@ -2,7 +2,6 @@ package syvedor.syvedor.miracles.castable;
 
 import java.util.Random;
 
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -52,7 +51,7 @@ public class Greater_Heal extends MiracleBase {
             double dy = RANDOM.nextDouble() * 1.2;
             double dz = (RANDOM.nextDouble() - 0.5) * 3.0;
             serverLevel.m_8767_(
-                    (SimpleParticleType) Particle_Registery.HEAL_PARTICLE.get(),
+                    Particle_Registery.HEAL_PARTICLE.get(),
                     caster.m_20185_() + dx,
                     caster.m_20186_() + dy,
                     caster.m_20189_() + dz,

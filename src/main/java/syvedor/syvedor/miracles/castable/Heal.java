@@ -2,7 +2,6 @@ package syvedor.syvedor.miracles.castable;
 
 import java.util.Random;
 
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -84,7 +83,7 @@ public class Heal extends MiracleBase {
             double dz = (RANDOM.nextDouble() - 0.5) * 3.0;
             // Particles are centred on the target, not the caster.
             serverLevel.m_8767_(
-                    (SimpleParticleType)Particle_Registery.HEAL_PARTICLE.get(),
+                    Particle_Registery.HEAL_PARTICLE.get(),
                     target.m_20185_() + dx, target.m_20186_() + dy, target.m_20189_() + dz,
                     1, 0.0, 0.05, 0.0, 0.0);
         }

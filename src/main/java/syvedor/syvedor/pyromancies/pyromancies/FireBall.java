@@ -2,7 +2,6 @@ package syvedor.syvedor.pyromancies.pyromancies;
 
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -46,7 +45,7 @@ public class FireBall extends PyromancyBase {
         // The enhanced flag is only passed on to the projectile. The sound pitch is 0.8 plus a
         // random 0 to 0.4, so it varies between 0.8 and 1.2.
         PyromancyFireBall.shoot(
-                (EntityType) Registery_Entities.PYROFIREBALL.get(),
+                Registery_Entities.PYROFIREBALL.get(),
                 casterLivingEntity,
                 PyromancyFireBall.FireType.NORMAL,
                 enhanced

@@ -2,7 +2,6 @@ package syvedor.syvedor.pyromancies.pyromancies;
 
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -42,7 +41,7 @@ public class FireConcentration extends PyromancyBase {
         // Unlike FireBall, the orb is built here and added to the level directly. The enhanced
         // flag is passed through unchanged.
         var orb = new FireConcentrationOrb(
-                (EntityType) Registery_Entities.FIRE_CONCENTRATION.get(),
+                Registery_Entities.FIRE_CONCENTRATION.get(),
                 level,
                 entity,
                 PyromancyFireBall.FireType.NORMAL,

@@ -7,7 +7,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.projectile.ProjectileUtil;
@@ -94,7 +93,7 @@ public class HomingCinders extends PyromancyBase {
 
             // Built with enhanced false. Enhancement only changes the count and homingPower.
             var cinder = new PyromancyFireBall(
-                    (EntityType) Registery_Entities.PYROFIREBALL.get(),
+                    Registery_Entities.PYROFIREBALL.get(),
                     caster,
                     launchDir.f_82479_, launchDir.f_82480_, launchDir.f_82481_,
                     level,

@@ -4,7 +4,6 @@ import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -14,7 +13,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -88,7 +86,7 @@ public class KindleFlame extends PyromancyBase {
             stopDist = d;
             // Particle stream on every other step along the beam path
             if ((int)(d * 4) % 2 == 0) {
-                server.m_8767_((SimpleParticleType) Particle_Registery.NETHER_FIRE_FLAME.get(),
+                server.m_8767_(Particle_Registery.NETHER_FIRE_FLAME.get(),
                         p.f_82479_, p.f_82480_, p.f_82481_, 1, 0.03, 0.03, 0.03, 0.0);
             }
         }
@@ -100,7 +98,7 @@ public class KindleFlame extends PyromancyBase {
             LivingEntity liv = (LivingEntity) hit.m_82443_();
             DamageSource src = server.m_269111_().m_269104_(caster, caster);
             liv.m_6469_(src, hitDamage);
-            server.m_8767_((SimpleParticleType) Particle_Registery.NETHER_FIRE_FLAME.get(),
+            server.m_8767_(Particle_Registery.NETHER_FIRE_FLAME.get(),
                     beamEnd.f_82479_, beamEnd.f_82480_, beamEnd.f_82481_, 15, 0.3, 0.3, 0.3, 0.05);
             server.m_8767_(ParticleTypes.f_123756_,
                     beamEnd.f_82479_, beamEnd.f_82480_, beamEnd.f_82481_, 4, 0.2, 0.2, 0.2, 0.0);
@@ -121,7 +119,7 @@ public class KindleFlame extends PyromancyBase {
     /** Replace any vanilla fire blocks in a cube around {@code origin}
      *  with Nether Fire where it can survive. */
     private void convertFire(ServerLevel server, BlockPos origin, int radius) {
-        BlockState nether = ((Block) RegisteryItems_Blocks.NETHER_FIRE.get())
+        BlockState nether = RegisteryItems_Blocks.NETHER_FIRE.get()
                 .m_49966_();
         BlockPos min = origin.m_7918_(-radius, -radius, -radius);
         BlockPos max = origin.m_7918_(radius, radius, radius);

@@ -2,7 +2,6 @@ package syvedor.syvedor.pyromancies.pyromancies;
 
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -29,7 +28,7 @@ public class NetherFireBall extends PyromancyBase {
 
         // The enhanced flag goes to the projectile; this class changes neither damage nor count.
         PyromancyFireBall.shoot(
-                (EntityType) Registery_Entities.PYROFIREBALL.get(),
+                Registery_Entities.PYROFIREBALL.get(),
                 caster, PyromancyFireBall.FireType.NETHER, enhanced);
 
         // Pitch varies randomly between 0.8 and 1.2.

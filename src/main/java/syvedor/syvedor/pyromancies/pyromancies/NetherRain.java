@@ -3,7 +3,6 @@ package syvedor.syvedor.pyromancies.pyromancies;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
@@ -86,7 +85,7 @@ public class NetherRain extends PyromancyBase {
                     // of them explode.
                     boolean scanning = enhanced && ((idx + i) % 3 == 0);
                     PyromancyFireBall ball = new PyromancyFireBall(
-                            (EntityType) Registery_Entities.PYROFIREBALL.get(),
+                            Registery_Entities.PYROFIREBALL.get(),
                             caster,
                             0.0D, -1.0D, 0.0D,
                             server,

@@ -1,6 +1,5 @@
 package syvedor.syvedor.pyromancies.pyromancies;
 
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -44,7 +43,7 @@ public class OrbitalFlame extends PyromancyBase {
         PyromancyFireBall.FireType type = PyromancyFireBall.FireType.NETHER;
 
         OrbitalFireOrb orb = new OrbitalFireOrb(
-                (EntityType) Registery_Entities.ORBITAL_FIRE_ORB.get(), level, entity, isEnhanced, type);
+                Registery_Entities.ORBITAL_FIRE_ORB.get(), level, entity, isEnhanced, type);
         // Unlike the other Nether casts, no sound is played here.
         level.m_7967_(orb);
     }

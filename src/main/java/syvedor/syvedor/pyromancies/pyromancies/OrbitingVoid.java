@@ -2,7 +2,6 @@ package syvedor.syvedor.pyromancies.pyromancies;
 
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -34,7 +33,7 @@ public class OrbitingVoid extends PyromancyBase {
         float arc = 360f / orbs;
         for (int i = 0; i < orbs; i++) {
             VoidOrbitOrb orb = new VoidOrbitOrb(
-                    (EntityType) Registery_Entities.VOID_ORBIT_ORB.get(),
+                    Registery_Entities.VOID_ORBIT_ORB.get(),
                     level, caster, arc * i, enhanced);
             // Each orb is a separate entity with its own starting angle.
             level.m_7967_(orb);

@@ -7,13 +7,11 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.ForgeEventFactory;
@@ -73,14 +71,14 @@ public class PathOfSouls extends PyromancyBase {
             server.m_6263_(null, caster.m_20185_(), caster.m_20186_(), caster.m_20189_(),
                     SoundEvents.f_11705_, SoundSource.PLAYERS, 1.0F, 0.6F);
             DelayedTasks.run(10, () -> {
-                if (caster.m_6084_()) caster.m_21195_((MobEffect) Effect_Registery.SOUL_BURN.get());
+                if (caster.m_6084_()) caster.m_21195_(Effect_Registery.SOUL_BURN.get());
             });
             return;
         }
 
         // Sample line: 1–length blocks. At each step the first empty block
         // within 3 below gets spreading soul fire if it can survive there.
-        BlockState sfState = ((Block) RegisteryItems_Blocks.SPREADING_SOUL_FIRE.get()).m_49966_();
+        BlockState sfState = RegisteryItems_Blocks.SPREADING_SOUL_FIRE.get().m_49966_();
         // Samples run 1..8 (enhanced 11) blocks along horiz from the caster's position, which has
         // not moved yet this tick, so the line starts where the dash begins.
         int lengthSamples = enhanced ? 11 : 8;
@@ -112,7 +110,7 @@ public class PathOfSouls extends PyromancyBase {
 
         // Clear soul burn from the caster after 10 ticks
         DelayedTasks.run(10, () -> {
-            if (caster.m_6084_()) caster.m_21195_((MobEffect) Effect_Registery.SOUL_BURN.get());
+            if (caster.m_6084_()) caster.m_21195_(Effect_Registery.SOUL_BURN.get());
         });
     }
 

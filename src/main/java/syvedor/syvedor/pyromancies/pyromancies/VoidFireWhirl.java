@@ -1,7 +1,6 @@
 package syvedor.syvedor.pyromancies.pyromancies;
 
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.ItemStack;
@@ -43,7 +42,7 @@ public class VoidFireWhirl extends PyromancyBase {
 		Vec3 look = player.m_20154_();
 
 		// The FIRE_WHIRL type must create a Projectile subclass, or this cast throws.
-		Projectile whirl = (Projectile) ((EntityType) Registery_Entities.FIRE_WHIRL.get()).m_20615_(serverLevel);
+		Projectile whirl = (Projectile) Registery_Entities.FIRE_WHIRL.get().m_20615_(serverLevel);
 		if (whirl != null) {
 			whirl.m_7678_(player.m_20185_(), player.m_20188_(), player.m_20189_(), player.m_146908_(), player.m_146909_());
 			whirl.f_19859_ = player.m_146908_();

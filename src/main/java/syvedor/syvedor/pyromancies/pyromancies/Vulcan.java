@@ -1,6 +1,5 @@
 package syvedor.syvedor.pyromancies.pyromancies;
 
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -39,7 +38,7 @@ public class Vulcan extends PyromancyBase {
 			if (!worldIn.m_5776_()) {
 
 				VulcanicSpear spear = new VulcanicSpear(
-						(EntityType) Registery_Entities.VULCANIC_SPEAR.get(),
+						Registery_Entities.VULCANIC_SPEAR.get(),
 						worldIn,
 						player
 				);

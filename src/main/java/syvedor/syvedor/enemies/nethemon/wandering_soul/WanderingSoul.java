@@ -17,7 +17,6 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -96,7 +95,7 @@ public class WanderingSoul extends FactionEntity implements GeoEntity {
         // Sword: 15-tick windup, 0 to 14 blocks away, cast on itself, and only while its effect is
         // not already active.
         spells.add(new SpellSlot(new SoulFireBlade(), 15, 0.0, 14.0, true,
-                s -> !s.m_21023_((MobEffect) Effect_Registery.SOUL_FIRE_BLADE.get())));
+                s -> !s.m_21023_(Effect_Registery.SOUL_FIRE_BLADE.get())));
         // Fireball: 15-tick windup, 5 to 20 blocks away (25 to 400 squared), and only when it has
         // line of sight to its target.
         spells.add(new SpellSlot(new SoulFireBall(), 15, 5.0, 20.0, false,

@@ -13,7 +13,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.EntitySelector;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.Goal;
@@ -551,7 +550,7 @@ public class DemordFlyGoal extends Goal {
                 }
             }
             PyromancyFireBall orb = new PyromancyFireBall(
-                    (EntityType) Registery_Entities.PYROFIREBALL.get(), boss,
+                    Registery_Entities.PYROFIREBALL.get(), boss,
                     (server.f_46441_.m_188500_() - 0.5) * WAIL_DRIFT,
                     WAIL_UP_SPEED,
                     (server.f_46441_.m_188500_() - 0.5) * WAIL_DRIFT,
@@ -644,7 +643,7 @@ public class DemordFlyGoal extends Goal {
             double dy = look.f_82480_ + boss.m_217043_().m_216328_(0.0, VOLLEY_SPREAD);
             double dz = look.f_82481_ + boss.m_217043_().m_216328_(0.0, VOLLEY_SPREAD);
             PyromancyFireBall fireball = new PyromancyFireBall(
-                    (EntityType) Registery_Entities.PYROFIREBALL.get(), boss, dx, dy, dz, level,
+                    Registery_Entities.PYROFIREBALL.get(), boss, dx, dy, dz, level,
                     volleyFireType(), true);
             fireball.m_6034_(origin.f_82479_, origin.f_82480_, origin.f_82481_);
             level.m_7967_(fireball);
