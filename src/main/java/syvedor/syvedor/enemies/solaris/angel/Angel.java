@@ -237,8 +237,7 @@ public class Angel extends FactionEntity implements GeoEntity {
 
     @Override
     public boolean m_7327_(Entity target) {
-        boolean hit = super.m_7327_(target);
-        return hit;
+        return super.m_7327_(target);
     }
 
 

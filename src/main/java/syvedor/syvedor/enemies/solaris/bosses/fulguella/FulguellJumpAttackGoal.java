@@ -88,8 +88,7 @@ public class FulguellJumpAttackGoal  extends Goal {
         double horizontalDistSq = dx * dx + dz * dz;
         // Both bounds are inclusive. A target exactly at the minimum or maximum range still
         // qualifies.
-        boolean inRange = horizontalDistSq >= minActivationRangeSq && horizontalDistSq <= maxActivationRangeSq;
-        return inRange;
+        return horizontalDistSq >= minActivationRangeSq && horizontalDistSq <= maxActivationRangeSq;
     }
 
     // -------------------------------------------------------------------------
