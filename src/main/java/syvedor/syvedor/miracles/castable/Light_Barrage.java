@@ -63,7 +63,7 @@ public class Light_Barrage extends MiracleBase {
         );
 
         // angle in degrees between two projectiles
-        int fixedCount = (90 - decreasement * 10);
+        int angleStep = (90 - decreasement * 10);
 
         if (enhancer == Talisman.Enhancer.LIGHT_ENHANCING) {
             Vec3 look = entity.m_20154_();
@@ -85,7 +85,7 @@ public class Light_Barrage extends MiracleBase {
 
             int random = 1 + level.f_46441_.m_188503_(2);
             // One variant per cast, shared by every ring; any value other than 1 gives LIGHTNING.
-            RingEvent variantev = switch (random) {
+            RingEvent ringEvent = switch (random) {
                 case 1 -> RingEvent.DISC;
                 default -> RingEvent.LIGHTNING;
             };
@@ -95,7 +95,7 @@ public class Light_Barrage extends MiracleBase {
             // the ground.
             Vec3 flat = new Vec3(look.f_82479_, 0, look.f_82481_).m_82541_();
 
-            for (int angle = 0; angle < 360; angle += fixedCount) {
+            for (int angle = 0; angle < 360; angle += angleStep) {
                 double rad = Math.toRadians(angle);
                 double cos = Math.cos(rad);
                 double sin = Math.sin(rad);
@@ -107,7 +107,7 @@ public class Light_Barrage extends MiracleBase {
                         flat.f_82479_ * sin + flat.f_82481_ * cos
                 );
 
-                Light_Ring projectile = new Light_Ring(level, entity, travelTicks, variantev, finalTarget);
+                Light_Ring projectile = new Light_Ring(level, entity, travelTicks, ringEvent, finalTarget);
                 // SPEED scales the unit direction; vertical velocity stays 0.
                 projectile.m_20334_(rotated.f_82479_ * SPEED, 0, rotated.f_82481_ * SPEED);
                 level.m_7967_(projectile);
@@ -115,7 +115,7 @@ public class Light_Barrage extends MiracleBase {
         } else {
             Vec3 look = entity.m_20154_();
 
-            for (int angle = 0; angle < 360; angle += fixedCount) {
+            for (int angle = 0; angle < 360; angle += angleStep) {
                 double rad = Math.toRadians(angle);
                 double cos = Math.cos(rad);
                 double sin = Math.sin(rad);

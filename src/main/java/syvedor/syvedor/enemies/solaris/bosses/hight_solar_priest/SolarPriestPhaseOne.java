@@ -19,7 +19,7 @@ public class SolarPriestPhaseOne extends Goal {
 
     protected final HighSolarPriest mob;
     protected final double speedModifier;
-    protected final double someDouble;
+    protected final double damageMultiplier;
     protected final int cooldown;
     protected final double range;
 
@@ -61,10 +61,10 @@ public class SolarPriestPhaseOne extends Goal {
     private record WeightedAction(HighSolarPriest.AttackAnimation anim, int weight) {}
 
     public SolarPriestPhaseOne(HighSolarPriest mob, double speedModifier,
-                               double someDouble, int cooldown, double range) {
+                               double damageMultiplier, int cooldown, double range) {
         this.mob = mob;
         this.speedModifier = speedModifier;
-        this.someDouble = someDouble;
+        this.damageMultiplier = damageMultiplier;
         this.cooldown = cooldown;
         this.range = range;
         // Holds MOVE and LOOK, so other goals using those flags cannot steer the priest while this
