@@ -155,7 +155,7 @@ class CombatJobsTest {
         assertEquals(900, p.m_21124_(MobEffects.f_19605_).m_19557_());
     }
 
-    // ---- J34 boss weapons ----
+    // ---- boss weapons ----
 
     @Test
     void witheringBladeWithersTheTargetLongerOnACrit() {
