@@ -3,7 +3,6 @@ package syvedor.syvedor.entities.projeciles.spear.lightning;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
