@@ -385,22 +385,14 @@ public class Light_Ring extends Projectile implements ItemSupplier {
             // The modifiers are copied first because this loop removes from and adds to the live
             // set. Replacements keep the same UUID, so they can be removed by it again.
             for (AttributeModifier mod : modifiers) {
-                if (armorAttr.m_22127_(mod.m_22209_())) {
-                    permanentMods.add(mod);
-                } else {
-                    armorAttr.m_22120_(mod.m_22209_());
-                }
-                AttributeModifier halved = new AttributeModifier(
+                if (armorAttr.m_22127_(mod.m_22209_())) permanentMods.add(mod);
+                armorAttr.m_22120_(mod.m_22209_());
+                armorAttr.m_22125_(new AttributeModifier(
                         mod.m_22209_(),
                         mod.m_22214_(),
                         mod.m_22218_() * 0.5D,
                         mod.m_22217_()
-                );
-                if (permanentMods.contains(mod)) {
-                    armorAttr.m_22125_(halved);
-                } else {
-                    armorAttr.m_22118_(halved);
-                }
+                ));
             }
 
             // Deal damage
@@ -415,11 +407,8 @@ public class Light_Ring extends Projectile implements ItemSupplier {
             // call.
             for (AttributeModifier mod : modifiers) {
                 armorAttr.m_22120_(mod.m_22209_());
-                if (permanentMods.contains(mod)) {
-                    armorAttr.m_22125_(mod);
-                } else {
-                    armorAttr.m_22118_(mod);
-                }
+                if (permanentMods.contains(mod)) armorAttr.m_22125_(mod);
+                else armorAttr.m_22118_(mod);
             }
         } else {
             hit.m_6469_(
