@@ -408,7 +408,6 @@ public final class DemordSkeleton {
     private double pickT = 0;
 
     public DemordSkeleton() {
-        if (!loaded) throw new IllegalStateException("DemordSkeleton.load() has not succeeded");
     }
 
     private static int loadedCount() {
