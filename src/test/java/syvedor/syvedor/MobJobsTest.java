@@ -21,6 +21,7 @@ import org.junit.jupiter.api.Test;
 
 import syvedor.syvedor.enemies.nethemon.wandering_soul.WanderingSoul;
 import syvedor.syvedor.enemies.solaris.bosses.fulguella.Fulguell;
+import syvedor.syvedor.enemies.solaris.bosses.skeletal_amalgation.BoneAmalgamation;
 
 
 class MobJobsTest {
@@ -74,6 +75,20 @@ class MobJobsTest {
         }
         assertTrue(leapt, "Fulguell never leapt");
         assertTrue(hurt(p), "the impact never landed");
+        boss.m_146870_();
+        freshPlayer();
+    }
+
+    @Test
+    void skeletalAmalgamationHurtsNoOneDuringItsWakeUp() {
+        ServerPlayer p = freshPlayer();
+        Game.run("tp 72000.5 -64 500.5", "spawn syvedor:skeleton_amalgamation 72002 -64 500");
+        BoneAmalgamation boss = p.m_9236_().m_6443_(BoneAmalgamation.class, p.m_20191_().m_82400_(8), m -> true).get(0);
+        for (int t = 0; t < 120 && !boss.hasEverHadTarget(); t++) {
+            Game.run("tick");
+            if (!boss.hasEverHadTarget()) assertFalse(hurt(p), "hurt on wake-up tick " + t);
+        }
+        assertTrue(boss.hasEverHadTarget(), "it never woke up");
         boss.m_146870_();
         freshPlayer();
     }

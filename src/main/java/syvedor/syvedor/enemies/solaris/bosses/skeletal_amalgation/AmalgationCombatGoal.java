@@ -53,6 +53,8 @@ public class AmalgationCombatGoal extends Goal {
         // The cooldown only counts down while this check is polled, and every poll during the
         // cooldown fails.
         if (cooldownTimer > 0) { cooldownTimer--; return false; }
+        // The boss fights only once its wake-up has ended.
+        if (!mob.hasEverHadTarget()) return false;
         LivingEntity target = mob.m_5448_();
         if (target == null || !target.m_6084_()) return false;
         return mob.m_20280_(target) <= activationRangeSq;

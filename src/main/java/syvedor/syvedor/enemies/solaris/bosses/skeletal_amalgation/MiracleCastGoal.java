@@ -40,6 +40,8 @@ public class MiracleCastGoal extends Goal {
     @Override
     public boolean m_8036_() {
         if (cooldownTimer > 0) { cooldownTimer--; return false; }
+        // The boss fights only once its wake-up has ended.
+        if (!mob.hasEverHadTarget()) return false;
         LivingEntity target = mob.m_5448_();
         if (target == null || !target.m_6084_()) return false;
         return mob.m_20280_(target) <= activationRangeSq;

@@ -52,6 +52,8 @@ public class ThrowSkeletonGoal extends Goal {
          --this.cooldownTimer;
          return false;
       } else {
+         // The boss fights only once its wake-up has ended.
+         if (!this.mob.hasEverHadTarget()) return false;
          Player nearestPlayer = this.mob.m_9236_().m_45930_(this.mob, this.activationRange);
          if (nearestPlayer != null && nearestPlayer.m_6084_() && !nearestPlayer.m_5833_() && !nearestPlayer.m_7500_()) {
             double dist = this.mob.m_20270_(nearestPlayer);
