@@ -11,6 +11,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
@@ -236,6 +237,39 @@ class BossArenaJobsTest {
         for (int i = 0; i < 100 && demord.getPhase() != 3; i++) Game.run("tick");
         String out = Game.run("tick");
         assertTrue(out.contains("boss bar entity.syvedor.demord 1.0: custom [syvedor:textures/gui/demord_bar_bg.png, syvedor:textures/gui/demord_bar_fill_soul.png]"), out);
+    }
+
+    /** Saves Demord and loads him into a new entity, as a chunk reload does; Entity.load restores the Invulnerable flag first. */
+    private static DemordEntity reload(DemordEntity demord) {
+        CompoundTag tag = new CompoundTag();
+        demord.m_7380_(tag);
+        demord.m_146870_();
+        DemordEntity loaded = (DemordEntity) demord.m_6095_().m_20615_(demord.m_9236_());
+        loaded.m_6034_(demord.m_20185_(), demord.m_20186_(), demord.m_20189_());
+        loaded.m_20331_(demord.m_20147_());
+        loaded.m_7378_(tag);
+        demord.m_9236_().m_7967_(loaded);
+        return loaded;
+    }
+
+    @Test
+    void demordKeepsHisPhaseAndCinematicAcrossASaveAndLoad() {
+        Game.run("tp 12800 64 900 minecraft:overworld", "spawn syvedor:demord 12810 64 900", "tick");
+        DemordEntity demord = living(Level.f_46428_, DemordEntity.class).get(0);
+        demord.m_21153_(demord.m_21233_() / 2 + 1);
+        demord.m_6469_(demord.m_269291_().m_269425_(), 10f);
+        assertTrue(demord.isSoulEscaping() && demord.m_20147_(), "the phase-2 roar runs, invulnerable");
+        DemordEntity loaded = reload(demord);
+        for (int i = 0; i < 100 && loaded.isSoulEscaping(); i++) Game.run("tick");
+        assertFalse(loaded.m_20147_(), "left invulnerable after the loaded roar");
+
+        loaded.m_21153_(loaded.m_21233_() / 2);
+        Game.run("tick");
+        loaded.m_6469_(loaded.m_269291_().m_269425_(), 10000f);
+        for (int i = 0; i < 100 && loaded.getPhase() != 3; i++) Game.run("tick");
+        DemordEntity soul = reload(loaded);
+        Game.run("tick");
+        assertEquals(3, soul.getPhase(), "a phase-3 Demord is loaded back in phase 3");
     }
 
     @Test

@@ -1210,6 +1210,11 @@ public class DemordEntity extends Monster implements GeoEntity, DemordPart.Owner
     public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
         if (tag.m_128403_("Killer")) this.killerUUID = tag.m_128342_("Killer");
+        if (tag.m_128441_("Phase")) setPhase(tag.m_128445_("Phase"));
+        // A cinematic cut by the save resumes, so it still ends and clears the saved invulnerability.
+        setSoulEscaping(tag.m_128471_("SoulEscaping"));
+        soulEscapeTimer = tag.m_128451_("SoulEscapeTimer");
+        pendingPhase = tag.m_128451_("PendingPhase");
         // Re-apply the phase-derived modifiers (+50 % damage in p2, SOUL_ESCAPE stat boosts in p3) after a reload.
         if (getPhase() == 2) setPhase2DamageBoost(true);
         if (getPhase() == 3) {
@@ -1232,5 +1237,9 @@ public class DemordEntity extends Monster implements GeoEntity, DemordPart.Owner
     public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
         if (killerUUID != null) tag.m_128362_("Killer", killerUUID);
+        tag.m_128344_("Phase", (byte) getPhase());
+        tag.m_128379_("SoulEscaping", isSoulEscaping());
+        tag.m_128405_("SoulEscapeTimer", soulEscapeTimer);
+        tag.m_128405_("PendingPhase", pendingPhase);
     }
 }
