@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -83,7 +84,7 @@ public class Swaxe extends SwordItem implements GeoItem {
 
     /**
      * Entries are keyed by identity, not by equality. A copied stack is a new key, so it starts
-     * again at its idle pose with no transition.
+     * again at its idle pose, with a transition only when its mode has just been switched.
      */
     private static final Map<ItemStack, FormMemory> FORM_MEMORY = new MapMaker().weakKeys().makeMap();
     private static final class FormMemory { boolean initialized; boolean lastMode; boolean transitioning; }
@@ -221,14 +222,17 @@ public class Swaxe extends SwordItem implements GeoItem {
         final boolean isAxe = isAxe(stack);
         final FormMemory mem = FORM_MEMORY.computeIfAbsent(stack, s -> new FormMemory());
 
-        // The first time a stack is seen it goes straight to its idle pose, so loading a stack
-        // never plays a switch clip.
+        // The first time a stack is seen it goes straight to its idle pose, unless its mode has
+        // just been switched: the server syncs the switched stack to the client as a new instance,
+        // which starts from the old mode so that its switch clip plays.
         if (!mem.initialized) {
             mem.initialized = true;
-            mem.lastMode = isAxe;
+            mem.lastMode = isWithinSwitchBonus(stack, Minecraft.m_91087_().f_91073_) ? !isAxe : isAxe;
             mem.transitioning = false;
-            state.getController().setAnimation(isAxe ? IDLE_AXE : IDLE_SWORD);
-            return PlayState.CONTINUE;
+            if (mem.lastMode == isAxe) {
+                state.getController().setAnimation(isAxe ? IDLE_AXE : IDLE_SWORD);
+                return PlayState.CONTINUE;
+            }
         }
 
         if (mem.lastMode != isAxe) {
